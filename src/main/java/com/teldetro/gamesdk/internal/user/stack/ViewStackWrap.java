@@ -1,0 +1,33 @@
+package com.teldetro.gamesdk.internal.user.stack;
+
+/**
+ * 栈操作封装
+ */
+public class ViewStackWrap {
+
+    public static <T> ViewStack.Element<T> find(ViewStack viewStack,String stackName){
+        int index=findIndex(viewStack,stackName);
+        return index!=-1?viewStack.get(index):null;
+    }
+
+    public static <T> int findIndex(ViewStack viewStack,String stackName){
+        // Scans from the bottom to the top index inclusive. An empty stack gives len -1, so the
+        // loop is skipped and -1 is returned.
+        for(int len=viewStack.len(),i=0;i<=len;i++){
+            ViewStack.Element<T> vs=viewStack.get(i);
+            if(vs.getName()!=null&&vs.getName().equals(stackName)){
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public static <T> boolean resetIndex(ViewStack viewStack,int index){
+
+        return false;
+    }
+
+
+
+
+}

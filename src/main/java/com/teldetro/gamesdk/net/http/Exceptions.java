@@ -1,0 +1,8 @@
+package com.teldetro.gamesdk.net.http;
+
+public class Exceptions {
+
+    public static void illegalArgument(String msg) {
+        throw new IllegalArgumentException(msg);
+    }
+}
