@@ -22,6 +22,7 @@ import com.teldetro.adv.NofAdvApi;
 import com.teldetro.adv.OnShowRewardVideoAdvListener;
 import com.teldetro.adv.Reward;
 import com.teldetro.gamesdk.NofAPI;
+import com.teldetro.gamesdk.utils.LogUtil;
 import com.teldetro.gamesdk.net.model.ExtensionBean;
 import com.teldetro.gamesdk.net.model.InitBeforeBean;
 import com.teldetro.gamesdk.net.model.NofUser;

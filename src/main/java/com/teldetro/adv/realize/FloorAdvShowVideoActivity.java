@@ -36,7 +36,7 @@ import com.teldetro.gamesdk.net.model.BaseDataV2;
 import com.teldetro.gamesdk.service.NofDownLoadService;
 import com.teldetro.gamesdk.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.ShUtils;
-import com.tanwan.gamesdk.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.UUID;
 

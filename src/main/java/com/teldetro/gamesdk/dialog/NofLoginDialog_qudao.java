@@ -13,7 +13,7 @@ import com.teldetro.gamesdk.login.NofLoginByPhoneNunView_qudao;
 import com.teldetro.gamesdk.login.NofRegisterQuickView_qudao;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
 import com.teldetro.gamesdk.utils.ShUtils;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Login dialog variant that always opens on account login and keeps no account list or remote

@@ -8,7 +8,7 @@ import com.teldetro.gamesdk.base.dialog.BaseDialogFragment;
 import com.teldetro.gamesdk.event.LoginEvent;
 import com.teldetro.gamesdk.login.NofLoginByPhoneNunView_tencent;
 import com.teldetro.gamesdk.utils.ShUtils;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Dialog that hosts the phone-number login view. It closes on LoginEvent code 1 and rebuilds the

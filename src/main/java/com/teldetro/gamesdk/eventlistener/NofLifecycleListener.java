@@ -16,7 +16,7 @@ import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.LogUtil;
 import com.teldetro.sdk.NofSDK;
 import com.teldetro.sdk.plugin.SDKPlugin;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class NofLifecycleListener implements FrameworkLifecycleObserver {
 

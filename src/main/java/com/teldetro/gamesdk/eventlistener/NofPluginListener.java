@@ -50,7 +50,7 @@ import com.teldetro.sdk.NofSDK;
 import com.teldetro.sdk.connect.NofConnectSDK;
 import com.teldetro.sdk.plugin.PluginListener;
 import com.teldetro.sdk.plugin.SDKPlugin;
-import com.tanwan.gson.Gson;
+import com.google.gson.Gson;
 
 public class NofPluginListener extends PluginListener {
 

@@ -1,10 +1,10 @@
 package com.teldetro.gamesdk.okhttp3;
 
-import com.commom.othernet.okhttp3.Interceptor;
-import com.commom.othernet.okhttp3.MediaType;
-import com.commom.othernet.okhttp3.Request;
-import com.commom.othernet.okhttp3.Response;
-import com.commom.othernet.okhttp3.ResponseBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import com.mrljdx.security.SecurityUtils;
 import com.teldetro.gamesdk.utils.LogUtil;
 

@@ -23,7 +23,7 @@ import com.teldetro.reportbus.async.observer.IReportObserver;
 import com.teldetro.reportbus.util.Logger;
 import com.teldetro.reportbus.util.UrlConfig;
 import com.teldetro.sdk.connect.NofConnectSDK;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -2,7 +2,7 @@ package com.teldetro.logreport.sdk;
 
 import com.teldetro.gamesdk.net.model.AntiOauthContent;
 import com.teldetro.gamesdk.net.model.BaseData;
-import com.tanwan.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled by Gson from heartbeat JSON. playero and msge use their field names as keys, so renaming

@@ -9,7 +9,7 @@ import com.teldetro.gamesdk.event.PayResultEvent;
 import com.teldetro.gamesdk.logreport.LogReportUtils;
 import com.teldetro.gamesdk.utils.IsFastClickUtils;
 import com.teldetro.sdk.plugin.SDKPlugin;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * <p>

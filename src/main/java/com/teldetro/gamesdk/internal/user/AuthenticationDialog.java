@@ -30,9 +30,9 @@ import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.utils.ShUtils;
 import com.teldetro.sdk.connect.NofConnectSDK;
 import com.teldetro.sdk.plugin.SDKPlugin;
-import com.tanwan.gamesdk.glide.Glide;
-import com.tanwan.gamesdk.glide.load.engine.DiskCacheStrategy;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import de.greenrobot.event.EventBus;
 
 /**
  * Real-name verification dialog with two panels, info entry and a refusal message. When there is a

@@ -22,7 +22,7 @@ import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.utils.ShUtils;
 import com.teldetro.gamesdk.widget.CodeEditView;
 import com.teldetro.gamesdk.widget.LoadingDialog;
-import com.tanwan.gson.Gson;
+import com.google.gson.Gson;
 
 /*
  * 异地登录或者登录异常帮助界面

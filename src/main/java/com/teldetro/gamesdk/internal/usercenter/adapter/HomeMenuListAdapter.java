@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.teldetro.gamesdk.net.model.PersonalCenterConfig;
 import com.teldetro.gamesdk.utils.ShUtils;
-import com.tanwan.gamesdk.glide.Glide;
-import com.tanwan.gamesdk.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.teldetro.gamesdk.net.model.VipRightsBean;
 import com.teldetro.gamesdk.utils.ShUtils;
-import com.tanwan.gamesdk.glide.Glide;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 

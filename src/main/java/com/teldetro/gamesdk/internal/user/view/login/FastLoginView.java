@@ -28,7 +28,7 @@ import com.teldetro.gamesdk.utils.ShUtils;
 import com.teldetro.gamesdk.utils.UserGuidanceUtils;
 import com.teldetro.gamesdk.widget.LoadingDialog;
 import com.teldetro.gamesdk.widget.percent.PercentRelativeLayout;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 

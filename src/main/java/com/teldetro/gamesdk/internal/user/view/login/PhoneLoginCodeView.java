@@ -19,7 +19,7 @@ import com.teldetro.gamesdk.utils.ShUtils;
 import com.teldetro.gamesdk.widget.CodeEditView;
 import com.teldetro.gamesdk.widget.CountDownTimerButton;
 import com.teldetro.gamesdk.widget.LoadingDialog;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 public class PhoneLoginCodeView extends LoginFrameLayout implements View.OnClickListener {
 

@@ -22,7 +22,7 @@ import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.utils.ShUtils;
 import com.teldetro.gamesdk.utils.UserGuidanceUtils;
 import com.teldetro.sdk.connect.NofConnectSDK;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 

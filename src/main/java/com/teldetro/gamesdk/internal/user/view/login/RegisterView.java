@@ -31,7 +31,7 @@ import com.teldetro.gamesdk.utils.UserGuidanceUtils;
 import com.teldetro.gamesdk.widget.CustomEditText;
 import com.teldetro.gamesdk.widget.LoadingDialog;
 import com.teldetro.sdk.connect.NofConnectSDK;
-import com.tanwan.mobile.eventbus.event.EventBus;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
