@@ -125,6 +125,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         NofAPI.getInstance().onDestroy();
+        NofAdvApi.getInstance().onDestroy();
 
         // Lifecycle callbacks can arrive before initEngine has run, while mPlugin is still null;
         // isLoad guards every plugin call.
@@ -504,6 +505,7 @@ public class MainActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        NofAPI.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 

@@ -123,7 +123,7 @@ public class NofPluginListener extends PluginListener {
 
     @Override
     public void showAnnouncement(Activity activity, AnnouncementBean announcementBean) {
-        if (announcementBean.getData() != null) {
+        if (announcementBean != null && announcementBean.getData() != null) {
             AnnouncementBean.Data.Item item = null;
             if (announcementBean.getData().getBfItem() != null) {
                 item = announcementBean.getData().getBfItem();
@@ -392,5 +392,6 @@ public class NofPluginListener extends PluginListener {
 
     @Override
     protected void showUserCenterDialog(Activity activity) {
+        new NofHomeMenuDialogFragment().show(activity, "HomeMenuDialogFragment");
     }
 }

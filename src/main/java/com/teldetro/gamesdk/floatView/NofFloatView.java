@@ -57,8 +57,6 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
 
     private int mScreenX = 0;
 
-    private boolean mIsFloatSmall = false;
-
     private boolean isPopInRight = false;
 
 
@@ -68,7 +66,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
      * Calling this again resets the count and replaces any running timer.
      */
     private void startTimer() {
-        mIsFloatSmall = false;
+        mIsFloatViewSmall = false;
         mCnt = 0;
         if (null != mTimer) {
             mTimer.cancel();
@@ -80,7 +78,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
             public void run() {
                 mCnt++;
                 if (mCnt == 28) {
-                    mIsFloatSmall = true;
+                    mIsFloatViewSmall = true;
                 }
                 //设定浮标延时自动吸边
                 if (mCnt >= 30) {
@@ -522,7 +520,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
                 }
                 // If the ball had shrunk, the first touch only restores the full icon and right
                 // edge offset and consumes the event, so no click follows it.
-                if (mIsFloatSmall) {
+                if (mIsFloatViewSmall) {
                     if (TextUtils.isEmpty(mIconUrl)){
                         mFloatView.setBackgroundResource(ShUtils.addRInfo("drawable", getFloatNormal()));
                     }else {

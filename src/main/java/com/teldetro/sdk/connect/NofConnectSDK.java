@@ -24,7 +24,7 @@ import com.teldetro.gamesdk.NofVersion;
 import com.teldetro.gamesdk.base.NofAppInfo;
 import com.teldetro.gamesdk.base.dialog.ShCommomDialog;
 import com.teldetro.gamesdk.base.dialog.ShLoadingDialog;
-import com.teldetro.gamesdk.bindphone.BindPhoneSwitchManager;
+import com.teldetro.gamesdk.internal.user.BindPhoneSwitchManager;
 import com.teldetro.gamesdk.callback.AuthenticationCallBack;
 import com.teldetro.gamesdk.data.source.access.AccessRepository;
 import com.teldetro.gamesdk.data.source.order.Contract;
@@ -105,7 +105,7 @@ public class NofConnectSDK {
     private NofSDKAgreementCallBack mNofSDKAgreementCallBack;
     private boolean mIsAdvanceInitChannel; // 是否提前初始化渠道
     private NofChannelAgreementListener mTwChannelAgreementListener;
-    private HashMap<String, AbstractThirdLoginHelper> mThirdLoginHelperHaspMap;
+    private HashMap<String, AbstractThirdLoginHelper> mThirdLoginHelperHaspMap = new HashMap<>();
     private String mUserExtraDataString;
     // 最大金额一万
     private final int mMaxPrice = 10000;
@@ -223,6 +223,7 @@ public class NofConnectSDK {
                     mSDKCallBack.onLoginResult(authResult);
                 }
                 if (isShengHong()) {
+                    SDKPlugin.getInstance().initFloatView(NofConnectSDK.this.mAcivity);
                     BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(NofConnectSDK.this.mAcivity, 1);
                 }
             } else {
@@ -935,6 +936,7 @@ public class NofConnectSDK {
      */
     private void setOrderInfo(final Activity activity, NofPayParams nofPayParams, NofOrder order) {
         if (order != null) {
+            Constants.ISPAYCALLBACK = false;
             nofPayParams.setOrderID(order.getOrderId());
             nofPayParams.setExtension(order.getExtension());
             // The SDK pay path is used for ShengHong, when the order sets lySwitch to 1, or when

@@ -181,7 +181,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
         if (loginInfoList != null) {
             //add sdcard
             List<LoginInfo> sdCardLoginInfoList = LoginInfoUtils.getLoginInfoFormSDCard(getActivity().getApplication());
-            for (int i = sdCardLoginInfoList.size() - 1; i > 0; i--)
+            for (int i = sdCardLoginInfoList.size() - 1; i > -1; i--)
                 if (!mCurrentGameLoginInfoList.contains(sdCardLoginInfoList.get(i)) && loginInfoList.contains(sdCardLoginInfoList.get(i)) && !TextUtils.isEmpty(sdCardLoginInfoList.get(i).getP())) {
                     mCurrentGameLoginInfoList.add(sdCardLoginInfoList.get(i));
                 }

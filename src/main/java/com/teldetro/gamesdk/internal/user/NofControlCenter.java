@@ -55,10 +55,10 @@ public class NofControlCenter {
         Bundle bundle = new Bundle();
         bundle.putSerializable("TWPayParams", twPayParams);
         twPayDialog.setArguments(bundle);
-        if (!twPayDialog.isAdded() && !twPayDialog.isVisible() && !twPayDialog.isRemoving()) {
+        if (((Activity) ctx).getFragmentManager().findFragmentByTag("twPayDialog") == null) {
             ((Activity) ctx).getFragmentManager().beginTransaction().add(twPayDialog, "twPayDialog").commitAllowingStateLoss();
         } else {
-            ((Activity) ctx).getFragmentManager().beginTransaction().show(twPayDialog).commitAllowingStateLoss();
+            ((Activity) ctx).getFragmentManager().beginTransaction().show(((Activity) ctx).getFragmentManager().findFragmentByTag("twPayDialog")).commitAllowingStateLoss();
         }
     }
 

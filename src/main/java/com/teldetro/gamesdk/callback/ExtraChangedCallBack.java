@@ -1,0 +1,7 @@
+package com.teldetro.gamesdk.callback;
+
+import android.os.Bundle;
+
+public interface ExtraChangedCallBack {
+    void onExtraChanged(int errorCode, String msg, Bundle responseExtras);
+}

@@ -1,0 +1,6 @@
+package com.teldetro.gamesdk.dialog.callback;
+
+public interface LogOutListern {
+
+    void logOut();
+}

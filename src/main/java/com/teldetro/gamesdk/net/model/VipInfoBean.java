@@ -1,0 +1,4 @@
+package com.teldetro.gamesdk.net.model;
+
+public class VipInfoBean extends BaseDataV2 {
+}
