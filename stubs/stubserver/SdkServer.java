@@ -45,6 +45,8 @@ public class SdkServer {
     public static final int SECOND_CHECK = 30050020;
     public static final int SECOND_CHECK_WRONG = 30060034;
     public static final int PHONE_CODE_WRONG = 30030004;
+    /** The user centre's SMS type that verifies the account's bound number; "1" (bind) uses the number sent along. */
+    public static final String SMS_VERIFY_PHONE = "2";
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String LETTERS = "abcdefghijkmnpqrstuvwxyz23456789";
@@ -97,6 +99,7 @@ public class SdkServer {
     private final Set<String> mVerifiedPhones = new HashSet<String>();
     private final Map<String, Account> mResetSessions = new HashMap<String, Account>();
     private final Map<String, Order> mOrders = new LinkedHashMap<String, Order>();
+    private final Set<String> mWrongRequestIds = new HashSet<String>();
     private int mNextUid = 100001;
     private int mNextOrder = 1;
 
@@ -203,6 +206,11 @@ public class SdkServer {
         mFailures.put(path, envelope(code, msg, null));
     }
 
+    /** The next answer on this path echoes a wrong request_id, as a misrouted host would. */
+    public synchronized void wrongRequestId(String path) {
+        mWrongRequestIds.add(path);
+    }
+
     /** Drops failPath/setConfig overrides and reloads server-config.json. */
     public synchronized void clearOverrides() {
         mFailures.clear();
@@ -287,7 +295,7 @@ public class SdkServer {
             legacy.add("data", answer.get("data"));
             answer = legacy;
         }
-        answer.addProperty("request_id", p(params, "request_id"));
+        answer.addProperty("request_id", mWrongRequestIds.remove(path) ? "wrong" : p(params, "request_id"));
         if (params.containsKey("requestid")) {
             answer.addProperty("requestid", params.get("requestid"));
         }
@@ -394,16 +402,12 @@ public class SdkServer {
                 return a == null ? envelope(SESSION_EXPIRED, "登录已过期，请重新登录", null)
                         : withSession(ok(userData(a, 0)), p(params, "sessionid"));
             case "/v2022/get_sms_code":
-                phone = p(params, "phone");
                 a = mAccounts.get(p(params, "username"));
-                if (phone.isEmpty() && a != null) {
-                    phone = a.phone;
-                }
+                phone = SMS_VERIFY_PHONE.equals(p(params, "type")) && a != null ? a.phone : p(params, "phone");
                 return isPhone(phone) ? withSession(ok(null, "验证码已发送"), sendCode(phone, a == null ? null : a.name)) : badPhone();
             case "/v2022/check_sms_code":
-                sent = mCodeSessions.get(p(params, "sessionid"));
-                a = mAccounts.get(p(params, "username"));
-                phone = sent != null ? sent[0] : !p(params, "phone").isEmpty() ? p(params, "phone") : a != null ? a.phone : "";
+                a = session(params);
+                phone = SMS_VERIFY_PHONE.equals(p(params, "type")) && a != null ? a.phone : p(params, "phone");
                 if (!checkCode(phone, p(params, "code"))) {
                     return envelope(PHONE_CODE_WRONG, "验证码错误", null);
                 }

@@ -1,13 +1,19 @@
 package com.telrirex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.teldetro.gamesdk.NofAPI;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -51,6 +57,91 @@ public class StartTest extends SdkTestBase {
         });
         saveScreen(activity.getWindow().getDecorView(), "start-engine.png");
         System.out.println("JS received: " + GameEngine.sJSCalls);
+    }
+
+    /** Accepted once, the agreement is not asked again; a new one with winSwitch 0 is not asked at all. */
+    @Test
+    public void agreementAskedOnlyWhenDue() throws Exception {
+        TestSteps.start();
+        startAgainWithoutAgreement();
+        JsonObject initBefore = JsonParser.parseString(NofAPI.getInstance().getAgreement()).getAsJsonObject();
+        initBefore.addProperty("winSwitch", 0);
+        initBefore.addProperty("updateDate", "2099-01-01");
+        JsonObject data = new JsonObject();
+        data.add("userOnceDetail", initBefore);
+        sServer.setConfig("/v2022/init_before", data);
+        startAgainWithoutAgreement();
+        assertEquals("", NofAPI.getInstance().getAgreement());
+        sServer.clearOverrides();
+    }
+
+    private static void startAgainWithoutAgreement() throws Exception {
+        JSBridge.mMainActivity.finish();
+        waitForEngine(launch().get());
+    }
+
+    /** init_before and init failing: the retry dialog repeats the failed step once the server answers. */
+    @Test
+    public void initFailureRetries() throws Exception {
+        sServer.failPath("/v2022/init_before", 50001, "服务繁忙");
+        MainActivity activity = launch().get();
+        retryAfterServerRecovers();
+        sServer.failPath("/v2022/init", 50001, "服务繁忙");
+        TestSteps.view(waitForDialogWith("用户协议与隐私政策"), "tanwan_btn_accept").performClick();
+        retryAfterServerRecovers();
+        waitForEngine(activity);
+    }
+
+    private static void waitForEngine(final MainActivity activity) throws Exception {
+        waitFor("the engine", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isLoad;
+            }
+        });
+    }
+
+    private static void retryAfterServerRecovers() throws Exception {
+        Dialog failed = waitForDialogWith("点击重试");
+        assertNotNull(findText(failed.getWindow().getDecorView(), "50001"));
+        sServer.clearOverrides();
+        findText(failed.getWindow().getDecorView(), "点击重试").performClick();
+    }
+
+    /** The game reads the agreement (winSwitch 1) and shows it again. */
+    @Test
+    public void agreementForTheGame() throws Exception {
+        MainActivity activity = TestSteps.start();
+        JsonObject agreement = JsonParser.parseString(NofAPI.getInstance().getAgreement()).getAsJsonObject();
+        assertEquals("用户协议与隐私政策", agreement.get("gameTitle").getAsString());
+        NofAPI.getInstance().showAgreementDialog();
+        waitForFragment(activity, "TwTemporaryAgreementDialog2");
+    }
+
+    /** After init: the announcement of popup_before and, with a newer version on the server, the update prompt. */
+    @Test
+    public void announcementAndUpdateAfterInit() throws Exception {
+        JsonObject update = new JsonObject();
+        update.addProperty("sdkVersionName", "2.0.5");
+        update.addProperty("downloadPath", sServer.getUrl() + "/files/landing.html");
+        update.addProperty("updateType", "0");
+        sServer.setConfig("/v2022/force_update", update);
+        MainActivity activity = TestSteps.start();
+        waitForFragment(activity, sServer.getUrl() + "/files/notice.html");
+        DialogFragment prompt = waitForFragment(activity, "versionUpdateDialog");
+        assertNotNull(findText(prompt.getDialog().getWindow().getDecorView(), "发现新版本 2.0.5"));
+        sServer.clearOverrides();
+    }
+
+    static DialogFragment waitForFragment(final MainActivity activity, final String tag) throws Exception {
+        waitFor(tag, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+                return f != null && f.getDialog() != null && f.getDialog().isShowing();
+            }
+        });
+        return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
     }
 
     static void print(String what, View root) {

@@ -31,6 +31,10 @@ public class TurnHideSensorUtils implements SensorEventListener {
     }
 
     public boolean isSupportSensor(Context context) {
+        // The float view asks before it has ever been started, with no context yet.
+        if (context == null) {
+            return false;
+        }
         mSensorManager = (SensorManager) context.getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
         return mSensorManager != null && mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null;
     }

@@ -26,7 +26,6 @@ public class CodeEditView extends LinearLayout {
         mEditText = new EditText(context);
         mEditText.setSingleLine(true);
         mEditText.setGravity(Gravity.CENTER);
-        mEditText.setLetterSpacing(0.6f);
         mEditText.setHint("请输入6位验证码");
         mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mEditText.setFilters(new InputFilter[]{new InputFilter() {

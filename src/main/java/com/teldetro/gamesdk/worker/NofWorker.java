@@ -12,6 +12,7 @@ import com.teldetro.gamesdk.net.model.QueryOrderResultBean;
 import com.teldetro.gamesdk.sql.dao.Order;
 import com.teldetro.gamesdk.sql.utils.OrderDbUtils;
 import com.teldetro.gamesdk.statistics.util.ToastUtils;
+import com.teldetro.gamesdk.utils.Constants;
 import com.teldetro.gamesdk.utils.JsonUtils;
 import com.teldetro.gamesdk.utils.LogUtil;
 import com.teldetro.sdk.NofSDK;
@@ -193,6 +194,7 @@ public final class NofWorker extends HandlerThread implements Handler.Callback {
                 // deleted, which also queues the next failed order.
                 if (data.getData().isSuccess() == true) {
                     ToastUtils.toastShow(NofSDK.getInstance().getApplication(), data.getErrorMessage());
+                    Constants.ISPAYCALLBACK = false;
                     NofSDK.getInstance().onResult(10, "pay success");
                     setCheckout(nofPayParams, paymentChannel, true);
                     removeCounter(nofPayParams.getOrderID().hashCode());

@@ -19,6 +19,7 @@ import com.teldetro.gamesdk.net.model.InitBeforeBean;
 import com.teldetro.gamesdk.net.model.LoginInfoBean;
 import com.teldetro.gamesdk.net.model.SwitchPlatformBean;
 import com.teldetro.gamesdk.net.model.VersionUpdateBean;
+import com.teldetro.gamesdk.net.service.BaseService;
 import com.teldetro.gamesdk.source.business.BusinessRepository;
 import com.teldetro.gamesdk.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.CommonFunctionUtils;
@@ -48,6 +49,7 @@ public class ConnectSDKViewModel {
         BusinessRepository.provide().loadDomainData(new Contract.GetDomainDataCallBack() {
             @Override
             public void onLoadDomainDataSuccess(BackupDomainUrlBean bean) {
+                BaseService.setBackupDomains(bean.getData() == null ? null : bean.getData().getDomains());
                 mConnectSDK.requestDomainSuccess();
             }
 

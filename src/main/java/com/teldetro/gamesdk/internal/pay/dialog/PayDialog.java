@@ -31,9 +31,8 @@ import de.greenrobot.event.EventBus;
 
 /**
  * 支付收银台. Shows the order from the "TWPayParams" argument and pays it through the chosen
- * channel. The game hears exactly one result from this dialog's life: the channel's result, 11
- * when the pay request fails, 10 when a query finds the order paid, or 33 when it is closed
- * without a result.
+ * channel. Each dialog reports one result: the channel's own, 11 when the pay request fails, 10
+ * when a query finds the order paid, or 33 when it is closed without one.
  */
 public class PayDialog extends AbsDialogFragmentViewController<PayDialogViewModel> implements View.OnClickListener {
     private static final String TAG = "PayDialog";
