@@ -2,6 +2,7 @@ package com.telrirex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.teldetro.gamesdk.status.NofBaseInfo;
 import com.teldetro.sdk.NofSDK;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,7 +69,7 @@ public class SessionTest extends SdkTestBase {
         assertNull(NofSDK.getInstance().getUser());
     }
 
-    /** The real-name check after login reaches the game's callback, and the age is kept. */
+    /** The real-name check after login: empty fields send nothing; filled ones reach the game's callback, and the age is kept. */
     @Test
     public void realNameReachesCallback() throws Exception {
         final List<String> results = new ArrayList<String>();
@@ -79,6 +81,9 @@ public class SessionTest extends SdkTestBase {
         });
         MainActivity activity = loggedIn("core_realname");
         Dialog check = StartTest.waitForFragment(activity, "authenticationDialog").getDialog();
+        TestSteps.view(check, "tanwan_authentication_info_confirm").performClick();
+        assertTrue(ShadowToast.showedToast("实名信息为空~"));
+        assertEquals(0, sServer.requests("/v2022/user_fcm").size());
         ((TextView) TestSteps.view(check, "tanwan_authentication_info_ev_name")).setText("张三");
         ((TextView) TestSteps.view(check, "tanwan_authentication_info_ev_verification_number")).setText("110101199001011234");
         TestSteps.view(check, "tanwan_authentication_info_confirm").performClick();
