@@ -1,6 +1,7 @@
 package com.teldetro.gamesdk.internal.user;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,10 +56,11 @@ public class NofControlCenter {
         Bundle bundle = new Bundle();
         bundle.putSerializable("TWPayParams", twPayParams);
         twPayDialog.setArguments(bundle);
-        if (((Activity) ctx).getFragmentManager().findFragmentByTag("twPayDialog") == null) {
+        Fragment shownPayDialog = ((Activity) ctx).getFragmentManager().findFragmentByTag("twPayDialog");
+        if (shownPayDialog == null) {
             ((Activity) ctx).getFragmentManager().beginTransaction().add(twPayDialog, "twPayDialog").commitAllowingStateLoss();
         } else {
-            ((Activity) ctx).getFragmentManager().beginTransaction().show(((Activity) ctx).getFragmentManager().findFragmentByTag("twPayDialog")).commitAllowingStateLoss();
+            ((Activity) ctx).getFragmentManager().beginTransaction().show(shownPayDialog).commitAllowingStateLoss();
         }
     }
 

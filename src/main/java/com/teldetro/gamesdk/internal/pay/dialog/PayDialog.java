@@ -59,7 +59,6 @@ public class PayDialog extends AbsDialogFragmentViewController<PayDialogViewMode
     public void initView(View view) {
         mPayParams = (NofPayParams) getArguments().getSerializable("TWPayParams");
         Constants.SHPAYDIALOGSHOWING = true;
-        Constants.ISPAYCALLBACK = false;
         NofPayContract.lastPayOrderId = mPayParams.getOrderID();
         NofPayContract.lastPayMoney = mPayParams.getPrice();
         EventBus.getDefault().register(this);
