@@ -1,5 +1,8 @@
 package com.telrirex;
 
+import com.google.gson.Gson;
+import com.teldetro.game.sdk.NofPayParams;
+import com.teldetro.game.sdk.NofUserExtraData;
 import com.teldetro.gamesdk.NofAPI;
 
 import layaair.game.Market.GameEngine;
@@ -9,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Between the game's JS and the app. The static methods named like JS functions (OpenLogin,
- * PlayAdRewardVideo, hideSplash) are what JS calls; SendToJS, CallBackToJS and QuitGame hand a
+ * PlayAdRewardVideo, hideSplash, Pay, ExitGame, Logout, SubmitRoleData) are what JS calls; SendToJS, CallBackToJS and QuitGame hand a
  * call of the JS function of that name to the engine.
  */
 public class JSBridge {
@@ -67,6 +70,58 @@ public class JSBridge {
             @Override
             public void run() {
                 MainActivity.mSplashDialog.dismissSplash();
+            }
+        });
+    }
+
+    /**
+     * From JS: pay for a product; json holds the fields of NofPayParams (userId, price, productId, ...).
+     * The result reaches MainActivity's onPayResult.
+     */
+    public static void Pay(String json) {
+        final NofPayParams params = new Gson().fromJson(json, NofPayParams.class);
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                NofAPI.getInstance().payV2(mMainActivity, params);
+            }
+        });
+    }
+
+    /**
+     * From JS, in answer to QuitGame: ask whether to leave the game.
+     */
+    public static void ExitGame() {
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                NofAPI.getInstance().exit(mMainActivity);
+            }
+        });
+    }
+
+    /**
+     * From JS: log the player out; the SDK answers with SdkLogout.
+     */
+    public static void Logout() {
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                NofAPI.getInstance().logout(mMainActivity);
+            }
+        });
+    }
+
+    /**
+     * From JS: the role's data (select server, create role, enter game, level up, exit); json holds
+     * the fields of NofUserExtraData (dataType, userID, roleID, roleName, serverID, serverName, ...).
+     */
+    public static void SubmitRoleData(String json) {
+        final NofUserExtraData data = new Gson().fromJson(json, NofUserExtraData.class);
+        mMainActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                NofAPI.getInstance().submitExtendData(mMainActivity, data);
             }
         });
     }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.teldetro.game.sdk.NofUserExtraData;
-import com.teldetro.gamesdk.NofAPI;
 
 import org.junit.Test;
 
@@ -19,17 +17,17 @@ import layaair.game.Market.GameEngine;
 /** Leaving the game (exit, back key) and the role data the game reports. */
 public class ExitAndRoleTest extends SdkTestBase {
 
-    /** exit asks "确定退出游戏？", with NOF_SHOW_EXIT_DIALOG after the SDK's own exit dialog; back goes to JS. */
+    /** JS's ExitGame asks "确定退出游戏？", with NOF_SHOW_EXIT_DIALOG after the SDK's own exit dialog; back goes to JS. */
     @Test
     public void exitAndBackKey() throws Exception {
         MainActivity activity = startAfterNotice();
-        NofAPI.getInstance().exit(activity);
+        JSBridge.ExitGame();
         waitForDialogWith("确定退出游戏？").dismiss();
 
         Bundle metaData = shadowOf(activity.getPackageManager())
                 .getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
         metaData.putBoolean("NOF_SHOW_EXIT_DIALOG", true);
-        NofAPI.getInstance().exit(activity);
+        JSBridge.ExitGame();
         TestSteps.view(StartTest.waitForFragment(activity, "退出确认").getDialog(), "tanwan_exit_sure").performClick();
         waitForDialogWith("确定退出游戏？").dismiss();
         metaData.remove("NOF_SHOW_EXIT_DIALOG");
@@ -46,18 +44,12 @@ public class ExitAndRoleTest extends SdkTestBase {
         return activity;
     }
 
-    /** A created role goes to user_game_log; a role without roleId also shows the tip. */
+    /** A role created in JS (SubmitRoleData) goes to user_game_log; a role without roleId also shows the tip. */
     @Test
     public void roleDataReported() throws Exception {
-        MainActivity activity = startAfterNotice();
-        NofUserExtraData role = new NofUserExtraData();
-        role.setDataType(NofUserExtraData.TYPE_CREATE_ROLE);
-        role.setUserID(100001);
-        role.setRoleID("r1");
-        role.setRoleName("勇者");
-        role.setServerID("s1");
-        role.setServerName("一服");
-        NofAPI.getInstance().submitExtendData(activity, role);
+        startAfterNotice();
+        JSBridge.SubmitRoleData("{\"dataType\":2,\"userID\":100001,\"roleID\":\"r1\",\"roleName\":\"勇者\","
+                + "\"serverID\":\"s1\",\"serverName\":\"一服\"}");
         waitFor("user_game_log", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -68,8 +60,7 @@ public class ExitAndRoleTest extends SdkTestBase {
         assertEquals("2/100001/r1/勇者/s1/一服", sent.get("data_type") + "/" + sent.get("user_id") + "/" + sent.get("role_id")
                 + "/" + sent.get("role_name") + "/" + sent.get("server_id") + "/" + sent.get("server_name"));
 
-        role.setRoleID("");
-        NofAPI.getInstance().submitExtendData(activity, role);
+        JSBridge.SubmitRoleData("{\"dataType\":2,\"userID\":100001,\"roleID\":\"\"}");
         waitForDialogWith("roleId不正确");
     }
 }

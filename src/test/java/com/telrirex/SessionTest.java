@@ -28,12 +28,12 @@ import layaair.game.Market.GameEngine;
 /** The logged-in session: logout, an overdue session, deleting the account, the real-name result. */
 public class SessionTest extends SdkTestBase {
 
-    /** Logout ends the session on the server and tells JS; the old session then counts as overdue. */
+    /** Logout from JS ends the session on the server and tells JS; the old session then counts as overdue. */
     @Test
     public void logoutThenOldSessionOverdue() throws Exception {
-        MainActivity activity = loggedIn("core_logout");
+        loggedIn("core_logout");
         String session = NofBaseInfo.gSessionObj.getSessionid();
-        NofAPI.getInstance().logout(activity);
+        JSBridge.Logout();
         waitForJS("SdkLogout");
         assertNull(NofSDK.getInstance().getUser());
         List<stubserver.SdkServer.Request> logouts = sServer.requests("/v2022/log_out");

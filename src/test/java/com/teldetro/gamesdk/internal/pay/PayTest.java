@@ -9,11 +9,12 @@ import android.app.DialogFragment;
 import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
+import com.google.gson.Gson;
 import com.teldetro.game.sdk.NofPayParams;
-import com.teldetro.gamesdk.NofAPI;
 import com.teldetro.gamesdk.sql.dao.Order;
 import com.teldetro.gamesdk.sql.utils.OrderDbUtils;
 import com.teldetro.sdk.NofSDK;
+import com.telrirex.JSBridge;
 import com.telrirex.MainActivity;
 import com.telrirex.SdkTestBase;
 import com.telrirex.TestSteps;
@@ -30,7 +31,7 @@ import java.util.concurrent.Callable;
 
 import stubserver.SdkServer;
 
-/** Paying through NofAPI.payV2, the pay dialog and the Alipay stand-in, as the game does. */
+/** Paying from the game's JS (JSBridge.Pay), through the pay dialog and the Alipay stand-in. */
 public class PayTest extends SdkTestBase {
 
     private MainActivity mActivity;
@@ -49,64 +50,58 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void cancelInAlipayReachesTheGameAndSoDoesTheNextPay() throws Exception {
-        NofPayParams params = pay();
-        assertEquals(sServer.lastOrderId(), params.getOrderID());
+        String orderId = pay();
         assertEquals("6", last("/v2022/pay/create").get("money"));
         assertEquals("r1", last("/v2022/pay/create").get("role_id"));
         waitForGame("pay cancel", 1);
-        assertEquals(params.getOrderID(), last("/v2022/pay/wap_pay").get("order_id"));
+        assertEquals(orderId, last("/v2022/pay/wap_pay").get("order_id"));
 
-        DialogFragment dialog = openPayDialog(product());
+        DialogFragment dialog = openPayDialog();
         TestSteps.view(dialog.getDialog(), "tanwan_iv_close").performClick();
         waitForGame("pay cancel", 2);
     }
 
     @Test
     public void unfinishedOrderIsQueriedFiveTimesThenDroppedAndAPaidOneReported() throws Exception {
-        final NofPayParams params = pay();
+        final String orderId = pay();
         waitForGame("pay cancel", 1);
         for (int i = 1; i <= 5; i++) {
-            assertNotNull(row(params));
-            waitForQueries(params.getOrderID(), i);
+            assertNotNull(row(orderId));
+            waitForQueries(orderId, i);
         }
         waitFor("the order to be dropped", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return row(params) == null;
+                return row(orderId) == null;
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        waitForReport(params.getOrderID(), "\"success\":0");
-        assertEquals(5, queries(params.getOrderID()));
+        waitForReport(orderId, "\"success\":0");
+        assertEquals(5, queries(orderId));
         assertEquals(0, gameGot("pay success"));
 
-        NofPayParams paid = pay();
-        sServer.setOrderPaid(paid.getOrderID(), true);
-        waitForQueries(paid.getOrderID(), 1);
+        String paid = pay();
+        sServer.setOrderPaid(paid, true);
+        waitForQueries(paid, 1);
         waitForGame("pay success", 1);
         assertNull(row(paid));
-        waitForReport(paid.getOrderID(), "\"success\":1");
+        waitForReport(paid, "\"success\":1");
     }
 
     @Test
     public void paidResultAsksToBindThePhone() throws Exception {
         PayTask.sResultStatus = "9000";
-        NofPayParams params = pay();
+        String orderId = pay();
         waitForGame("pay success", 1);
         waitForDialogWith("为保障账号安全，请绑定手机。");
-        assertEquals(params.getOrderID(), last("/v2022/pop_bind_phone").get("orderId"));
+        assertEquals(orderId, last("/v2022/pop_bind_phone").get("orderId"));
     }
 
-    /** Pays for the product in the Alipay channel of the pay dialog; returns the params the SDK filled. */
-    private NofPayParams pay() throws Exception {
-        NofPayParams params = product();
-        DialogFragment dialog = openPayDialog(params);
+    /** Pays for the product in the Alipay channel of the pay dialog; returns the order's id. */
+    private String pay() throws Exception {
+        DialogFragment dialog = openPayDialog();
         TestSteps.view(dialog.getDialog(), "tanwan_btn_alipay").performClick();
-        return params;
-    }
-
-    private static NofPayParams product() {
-        return product(String.valueOf(NofSDK.getInstance().getUser().getUserID()));
+        return sServer.lastOrderId();
     }
 
     /** A 6 yuan product for a role on a server, paid by this user id. */
@@ -124,9 +119,10 @@ public class PayTest extends SdkTestBase {
         return params;
     }
 
-    private DialogFragment openPayDialog(NofPayParams params) throws Exception {
+    /** The game's JS asks to pay for the product as the logged-in user; waits for the pay dialog. */
+    private DialogFragment openPayDialog() throws Exception {
         Thread.sleep(350);
-        NofAPI.getInstance().payV2(mActivity, params);
+        JSBridge.Pay(new Gson().toJson(product(String.valueOf(NofSDK.getInstance().getUser().getUserID()))));
         waitFor("the pay dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -171,8 +167,8 @@ public class PayTest extends SdkTestBase {
     }
 
     /** The order's row in nof.db (unfinished, not a failed report), or null. */
-    private Order row(NofPayParams params) {
-        return OrderDbUtils.getDefault().queryFirstOrderInfoByOrderId(mActivity, params.getOrderID(), 0);
+    private Order row(String orderId) {
+        return OrderDbUtils.getDefault().queryFirstOrderInfoByOrderId(mActivity, orderId, 0);
     }
 
     private static Map<String, String> last(String path) {

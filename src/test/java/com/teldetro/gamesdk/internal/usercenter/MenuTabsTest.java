@@ -12,9 +12,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.teldetro.game.sdk.NofUserExtraData;
-import com.teldetro.gamesdk.NofAPI;
 import com.teldetro.sdk.connect.NofConnectSDK;
+import com.telrirex.JSBridge;
 import com.telrirex.TestSteps;
 
 import org.junit.After;
@@ -54,13 +53,13 @@ public class MenuTabsTest extends UserCentreBase {
         entries.performItemClick(entries.getChildAt(0), 0, 0);
         assertEquals("请先进入游戏", ShadowToast.getTextOfLatestToast());
 
-        NofUserExtraData role = new NofUserExtraData();
-        role.setDataType(2);
-        role.setRoleID("r1");
-        role.setRoleName("勇者");
-        role.setServerID("s1");
-        role.setServerName("一服");
-        NofAPI.getInstance().submitExtendData(mActivity, role);
+        JSBridge.SubmitRoleData("{\"dataType\":2,\"roleID\":\"r1\",\"roleName\":\"勇者\",\"serverID\":\"s1\",\"serverName\":\"一服\"}");
+        waitFor("user_game_log", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !sServer.requests("/v2022/user_game_log").isEmpty();
+            }
+        });
         entries.performItemClick(entries.getChildAt(0), 0, 0);
         String url = loadedUrl(menu);
         assertTrue(url, url.startsWith(sServer.getUrl() + "/files/activity.html") && url.contains("role_id=r1"));
