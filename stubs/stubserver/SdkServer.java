@@ -471,7 +471,7 @@ public class SdkServer {
             case "/v2022/pop_bind_phone":
                 JsonObject tips = config(path).getAsJsonObject();
                 order = mOrders.get(orderId(params));
-                a = order == null ? null : mAccounts.get(order.user);
+                a = order == null ? session(params) : mAccounts.get(order.user);
                 if (a != null && !a.phone.isEmpty()) {
                     tips.addProperty("playero", "");
                 }

@@ -56,6 +56,7 @@ public class FloorAdvTest extends SdkTestBase {
         assertEquals(FloorAdvShowVideoActivity.class.getName(), intent.getComponent().getClassName());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("video_url")), new ShadowMediaPlayer.MediaInfo(5000, 0));
         final Activity floor = Robolectric.buildActivity(FloorAdvShowVideoActivity.class, intent).setup().get();
+        assertNull("full screen, no action bar", floor.getActionBar());
         assertEquals("示例游戏", ((TextView) view(floor, "tanwan_tv_title")).getText().toString());
         TextureView texture = (TextureView) view(floor, "tanwan_texture_view");
         texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);

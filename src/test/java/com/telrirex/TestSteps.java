@@ -61,6 +61,7 @@ public final class TestSteps {
 
     /** Calls NofAPI.login and waits for the login dialog's first page (phone or remembered accounts). */
     public static Dialog loginDialog(Activity activity) throws Exception {
+        Thread.sleep(300); // sdkLogin drops a call within 300 ms of the one before
         NofAPI.getInstance().login(activity);
         final Dialog dialog = dialog(activity, "logindialog");
         SdkTestBase.waitFor("the login dialog's first page", new Callable<Boolean>() {

@@ -1,7 +1,6 @@
 package com.teldetro.gamesdk.internal.user;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -56,11 +55,10 @@ public class NofControlCenter {
         Bundle bundle = new Bundle();
         bundle.putSerializable("TWPayParams", twPayParams);
         twPayDialog.setArguments(bundle);
-        Fragment shownPayDialog = ((Activity) ctx).getFragmentManager().findFragmentByTag("twPayDialog");
-        if (shownPayDialog == null) {
+        if (!twPayDialog.isAdded() && !twPayDialog.isVisible() && !twPayDialog.isRemoving()) {
             ((Activity) ctx).getFragmentManager().beginTransaction().add(twPayDialog, "twPayDialog").commitAllowingStateLoss();
         } else {
-            ((Activity) ctx).getFragmentManager().beginTransaction().show(shownPayDialog).commitAllowingStateLoss();
+            ((Activity) ctx).getFragmentManager().beginTransaction().show(twPayDialog).commitAllowingStateLoss();
         }
     }
 

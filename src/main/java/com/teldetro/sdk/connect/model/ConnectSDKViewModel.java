@@ -29,6 +29,8 @@ import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.sdk.connect.NofConnectSDK;
 import com.teldetro.sdk.plugin.SDKPlugin;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Runs NofConnectSDK's requests and hands each answer to the matching NofConnectSDK step. A failed
  * init_before or init opens the retry dialog.
@@ -197,6 +199,8 @@ public class ConnectSDKViewModel {
             @Override
             public void onLoginSuccess(LoginInfoBean data) {
                 NofBaseInfo.gSessionObj.setInfoBean(activity, data);
+                // The user centre's account page shows the reloaded session (the bound phone).
+                EventBus.getDefault().post(data);
             }
 
             @Override

@@ -11,17 +11,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.geetest.onelogin.OneLoginHelper;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teldetro.gamesdk.NofAPI;
-import com.telrirex.GameApplication;
 import com.telrirex.MainActivity;
 import com.telrirex.SdkTestBase;
 import com.telrirex.TestSteps;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileReader;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -29,16 +29,6 @@ import stubserver.SdkServer;
 
 /** Logging in by phone: SMS code, one-key login, and the second check the server asks for. */
 public class PhoneLoginTest extends SdkTestBase {
-
-    /** The app as installed with NOF_ONELOGIN_APPID in its meta-data. */
-    public static class OneKeyApp extends GameApplication {
-        @Override
-        public void onCreate() {
-            Shadows.shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
-                    .applicationInfo.metaData.putString("NOF_ONELOGIN_APPID", "onekey-appid");
-            super.onCreate();
-        }
-    }
 
     /** Phone, check_phone, the SMS code typed in: a wrong code only toasts, the right one logs the phone's account in. */
     @Test
@@ -64,10 +54,13 @@ public class PhoneLoginTest extends SdkTestBase {
         assertEquals(last("/v2022/get_login_phone_code").params.get("phone"), last("/v2022/check_login_phone_code").params.get("phone"));
     }
 
-    /** With NOF_ONELOGIN_APPID and onceLoginStatus 1 the dialog opens on one-key login: the operator's token goes to once_login. */
+    /** When init's onceLoginStatus is 1 the dialog opens on one-key login: the operator's token goes to once_login. */
     @Test
-    @Config(application = OneKeyApp.class)
     public void oneKeyLogin() throws Exception {
+        JsonObject init = JsonParser.parseReader(new FileReader("stubs/server-config.json"))
+                .getAsJsonObject().getAsJsonObject("answers").getAsJsonObject("/v2022/init");
+        init.getAsJsonObject("uiConfig").getAsJsonObject("onceLoginData").addProperty("onceLoginStatus", 1);
+        sServer.setConfig("/v2022/init", init);
         MainActivity activity = TestSteps.start();
         sServer.addAccount("onekey_player", "pw123456", OneLoginHelper.TEST_PHONE);
         NofAPI.getInstance().login(activity);
@@ -78,6 +71,7 @@ public class PhoneLoginTest extends SdkTestBase {
         assertEquals(1, logins.size());
         assertEquals("onelogin:" + OneLoginHelper.TEST_PHONE, logins.get(0).params.get("token"));
         assertFalse(logins.get(0).params.get("process_id").isEmpty() || logins.get(0).params.get("authcode").isEmpty());
+        sServer.clearOverrides();
     }
 
     /** Code 30050020 opens LoginErrorHandleDialog: a wrong SMS code keeps it open, the right one logs in. */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teldetro.gamesdk.floatView.NofFloatView;
-import com.teldetro.gamesdk.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.TurnHideSensorUtils;
 import com.teldetro.sdk.NofSDK;
 import com.telrirex.TestSteps;
@@ -38,12 +37,7 @@ public class AccountCentreTest extends UserCentreBase {
         String code = smsCode("13811112222", null);
         type(menu, "tanwan_et_verify_code", code);
         click(menu, "tanwan_btn_ok");
-        waitFor("the bound phone on the session", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "13811112222".equals(NofBaseInfo.gSessionObj.getPhone());
-            }
-        });
+        waitForText(menu, "更换手机（138****2222）");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 
         click(menu, "tanwan_tv_phone");

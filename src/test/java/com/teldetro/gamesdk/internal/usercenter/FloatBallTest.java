@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ImageView;
 
 import com.teldetro.gamesdk.NofAPI;
 import com.teldetro.gamesdk.floatView.NofFloatView;
@@ -24,6 +25,12 @@ public class FloatBallTest extends UserCentreBase {
         startAndLogin("ballplayer");
         final View ball = waitForBall();
         assertEquals(View.VISIBLE, ball.getVisibility());
+        waitFor("the ball's icon", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((ImageView) ball).getDrawable() != null;
+            }
+        });
 
         touch(ball, MotionEvent.ACTION_DOWN, 10, 300);
         touch(ball, MotionEvent.ACTION_MOVE, 260, 200);

@@ -13,9 +13,12 @@ import com.teldetro.gamesdk.base.AbsFragmentController;
 import com.teldetro.gamesdk.base.AbsViewModel;
 import com.teldetro.gamesdk.internal.usercenter.view.BindPhoneView;
 import com.teldetro.gamesdk.internal.usercenter.view.VerifyPhoneView;
+import com.teldetro.gamesdk.net.model.LoginInfoBean;
 import com.teldetro.gamesdk.status.NofBaseInfo;
 import com.teldetro.gamesdk.utils.ShUtils;
 import com.teldetro.sdk.plugin.SDKPlugin;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 说明：用户中心账号页，进入绑定/更换手机、VIP、隐藏悬浮球、积分规则和注销账号。
@@ -59,6 +62,7 @@ public class AccountFragment extends AbsFragmentController implements View.OnCli
         mTextViewIntegralRule.setOnClickListener(this);
         mTextViewDeleteAccount.setOnClickListener(this);
         showMenu();
+        EventBus.getDefault().register(this);
 
         String jump = getArguments() == null ? null : getArguments().getString("jump");
         if (jump != null) {
@@ -108,11 +112,21 @@ public class AccountFragment extends AbsFragmentController implements View.OnCli
             @Override
             public void OnBindSuccess() {
                 showMenu();
-                // Reloads the session so the new number is on it.
+                // Reloads the session so the new number is on it; onEventMainThread then shows it.
                 SDKPlugin.getInstance().getPluginResultListener().onUpdateLoginInfo();
             }
         });
         showPhoneView(bindPhoneView);
+    }
+
+    public void onEventMainThread(LoginInfoBean reloaded) {
+        showMenu();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void showPhoneView(View phoneView) {
