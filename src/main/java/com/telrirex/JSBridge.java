@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Between the game's JS and the app. The static methods named like JS functions (OpenLogin,
- * PlayAdRewardVideo, hideSplash, Pay, ExitGame, Logout, SubmitRoleData) are what JS calls; SendToJS, CallBackToJS and QuitGame hand a
- * call of the JS function of that name to the engine.
+ * PlayAdRewardVideo, hideSplash, Pay, ExitGame, Logout, SubmitRoleData) are what JS calls;
+ * SendToJS, CallBackToJS and QuitGame hand a call of the JS function of that name to the engine.
  */
 public class JSBridge {
 
@@ -89,27 +89,19 @@ public class JSBridge {
     }
 
     /**
-     * From JS, in answer to QuitGame: ask whether to leave the game.
+     * From JS, in answer to QuitGame: ask whether to leave the game. Like login, NofAPI's exit
+     * posts itself to the UI thread.
      */
     public static void ExitGame() {
-        mMainActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                NofAPI.getInstance().exit(mMainActivity);
-            }
-        });
+        NofAPI.getInstance().exit(mMainActivity);
     }
 
     /**
-     * From JS: log the player out; the SDK answers with SdkLogout.
+     * From JS: log the player out; the SDK answers with SdkLogout. NofAPI's logout posts itself to
+     * the UI thread.
      */
     public static void Logout() {
-        mMainActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                NofAPI.getInstance().logout(mMainActivity);
-            }
-        });
+        NofAPI.getInstance().logout(mMainActivity);
     }
 
     /**
