@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +20,9 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 import layaair.game.Market.GameEngine;
@@ -106,6 +109,28 @@ public class StartTest extends SdkTestBase {
         assertNotNull(findText(failed.getWindow().getDecorView(), "50001"));
         sServer.clearOverrides();
         findText(failed.getWindow().getDecorView(), "点击重试").performClick();
+    }
+
+    /** A keyword that the text lacks, or no keyword list at all, still shows the whole agreement text. */
+    @Test
+    public void agreementTextWithoutItsKeywords() throws Exception {
+        InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/server-config.json"), "UTF-8");
+        JsonObject data = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("answers").getAsJsonObject("/v2022/init_before");
+        in.close();
+        JsonObject detail = data.getAsJsonObject("userOnceDetail");
+        detail.getAsJsonArray("keyword").get(0).getAsJsonObject().addProperty("name", "《儿童隐私保护指引》");
+        sServer.setConfig("/v2022/init_before", data);
+        MainActivity activity = launch().get();
+        assertEquals(detail.get("gameText").getAsString(), agreementText(activity));
+        activity.finish();
+        detail.remove("keyword");
+        sServer.setConfig("/v2022/init_before", data);
+        assertEquals(detail.get("gameText").getAsString(), agreementText(launch().get()));
+        sServer.clearOverrides();
+    }
+
+    private static String agreementText(MainActivity activity) throws Exception {
+        return ((TextView) TestSteps.view(waitForDialogWith("用户协议与隐私政策"), "tanwan_tv_content")).getText().toString();
     }
 
     /** The game reads the agreement (winSwitch 1) and shows it again. */

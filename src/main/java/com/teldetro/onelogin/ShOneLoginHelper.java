@@ -191,7 +191,10 @@ public class ShOneLoginHelper extends AbstractOneLoginHelper {
                             }
                         } else {
                             if (mAbstractTwOneLoginListener != null) {
-                                mAbstractTwOneLoginListener.onPreGetTokenFail(status, jsonObject.optJSONObject("metadata").optString("error_data"));
+                                // A timeout or network error can come without metadata; the
+                                // listener is told with the reply itself then.
+                                JSONObject metadata = jsonObject.optJSONObject("metadata");
+                                mAbstractTwOneLoginListener.onPreGetTokenFail(status, metadata == null ? jsonObject.toString() : metadata.optString("error_data"));
                             }
                         }
                     }

@@ -165,9 +165,9 @@ public class NofLoginDialog extends BaseDialogFragment implements View.OnClickLi
                     }
                     // Runs even when the response fails to parse, so a login view is always shown
                     // after the check.
-                    List<LoginInfo> packageLoginInfoList = LoginInfoUtils.getPackageLoginInfoFormSDCard(getActivity().getApplication());
+                    List<LoginInfo> packageLoginInfoList = LoginInfoUtils.getPackageLoginInfoFormSDCard(mContext.getApplication());
                     mCurrentGameLoginInfoList.addAll(packageLoginInfoList);
-                    List<LoginInfo> loginInfoList1 = LoginInfoUtils.getInnerLoginInfo(getActivity().getApplication());
+                    List<LoginInfo> loginInfoList1 = LoginInfoUtils.getInnerLoginInfo(mContext.getApplication());
                     mCurrentGameLoginInfoList.addAll(loginInfoList1);
                     // The server, package and inner lists can name the same user more than once,
                     // so duplicates are removed before display.
@@ -179,9 +179,9 @@ public class NofLoginDialog extends BaseDialogFragment implements View.OnClickLi
                 public void onFailure(int code, String msg) {
                     // On failure nothing is filtered, and the local lists are merged as they are.
                     LoadingDialog.cancelDialogForLoading();
-                    List<LoginInfo> packageLoginInfoList = LoginInfoUtils.getPackageLoginInfoFormSDCard(getActivity().getApplication());
+                    List<LoginInfo> packageLoginInfoList = LoginInfoUtils.getPackageLoginInfoFormSDCard(mContext.getApplication());
                     mCurrentGameLoginInfoList.addAll(packageLoginInfoList);
-                    List<LoginInfo> loginInfoList1 = LoginInfoUtils.getInnerLoginInfo(getActivity().getApplication());
+                    List<LoginInfo> loginInfoList1 = LoginInfoUtils.getInnerLoginInfo(mContext.getApplication());
                     mCurrentGameLoginInfoList.addAll(loginInfoList1);
                     mCurrentGameLoginInfoList = LoginInfoUtils.removeRepartLoginInfoNew(mCurrentGameLoginInfoList);
                     showLoginView();

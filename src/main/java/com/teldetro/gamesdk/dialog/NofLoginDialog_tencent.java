@@ -94,7 +94,15 @@ public class NofLoginDialog_tencent extends BaseDialogFragment implements View.O
         mBtnQQLogin = (ImageView) view.findViewById(ShUtils.addRInfo("id", "tanwan_img_qqlogin"));
         mBtnWXLogin = (ImageView) view.findViewById(ShUtils.addRInfo("id", "tanwan_img_wxlogin"));
         tanwan_iv_title = (ImageView) view.findViewById(ShUtils.addRInfo("id", "tanwan_iv_title"));
+        mQuickRegister = (ImageView) view.findViewById(ShUtils.addRInfo("id", "tanwan_img_quickregister"));
+        mOneKeyEnter.setOnClickListener(this);
+        mSendVerificationCode.setOnClickListener(this);
+        mQuickRegister.setOnClickListener(this);
+        mBtnQQLogin.setOnClickListener(this);
+        mBtnWXLogin.setOnClickListener(this);
 
+        // The account list decides which child view is shown first.
+        filterCurrentPackageAccount();
     }
 
     public int dip2px(float dpValue) {
@@ -168,7 +176,7 @@ public class NofLoginDialog_tencent extends BaseDialogFragment implements View.O
                             }
                             // This runs even when parsing threw, so the package accounts are
                             // always merged and one of the two views is always shown.
-                            List<LoginInfo> currentPackageLoginInfo = LoginInfoUtils.getPackageLoginInfoFormSDCard(getActivity().getApplication());
+                            List<LoginInfo> currentPackageLoginInfo = LoginInfoUtils.getPackageLoginInfoFormSDCard(mContext.getApplication());
                             mCurrentGameLoginInfoList.addAll(currentPackageLoginInfo);
                             mCurrentGameLoginInfoList = LoginInfoUtils.removeRepartLoginInfoNew(mCurrentGameLoginInfoList);
                             showLoginView();
@@ -178,7 +186,7 @@ public class NofLoginDialog_tencent extends BaseDialogFragment implements View.O
                         public void onFailure(int ret, String msg) {
                             LoadingDialog.cancelDialogForLoading();
 
-                            List<LoginInfo> currentPackageLoginInfo = LoginInfoUtils.getPackageLoginInfoFormSDCard(getActivity().getApplication());
+                            List<LoginInfo> currentPackageLoginInfo = LoginInfoUtils.getPackageLoginInfoFormSDCard(mContext.getApplication());
                             mCurrentGameLoginInfoList.addAll(currentPackageLoginInfo);
                             mCurrentGameLoginInfoList = LoginInfoUtils.removeRepartLoginInfoNew(mCurrentGameLoginInfoList);
                             showLoginView();

@@ -40,13 +40,13 @@ public class NofLogoutAfterUpdataAccountDialog extends BaseDialogFragment {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    // The label shows 3, 2, 1, 0 one second apart. cnt is read and decremented
+                    // only here on the timer thread; the label gets the value read.
+                    final int shown = cnt--;
                     tanwan_tv_back_login.post(new Runnable() {
                         @Override
                         public void run() {
-                            // The label shows 3, 2, 1, 0 one second apart. cnt is decremented here
-                            // on the UI thread.
-                            tanwan_tv_back_login.setText("返回登录(" + cnt + "s)");
-                            cnt--;
+                            tanwan_tv_back_login.setText("返回登录(" + shown + "s)");
                         }
                     });
 

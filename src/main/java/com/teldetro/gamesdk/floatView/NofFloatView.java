@@ -100,8 +100,9 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
                             }
                         }
                     });
-                    // Stops at the first tick at or past 30, so the post runs once per start.
-                    cancelTimer();
+                    // Stops at the first tick at or past 30, so the post runs once per start. Only
+                    // this task is cancelled, so a timer started meanwhile by a touch keeps running.
+                    cancel();
                 }
             }
         }, 0, 100);
@@ -447,10 +448,10 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
     }
 
     public void onResume() {
-        // Only with an empty uname and no sensor control does this force the ball visible. With a
-        // logged-in user the visibility is left unchanged.
+        // Only with an empty uname, no sensor control and no forced hide does this force the ball
+        // visible. With a logged-in user the visibility is left unchanged.
         if (TextUtils.isEmpty(NofBaseInfo.gSessionObj.getUname())) {
-            if (getIsSupportsFloating()) {
+            if (getIsSupportsFloating() || isMandatoryHideFloatView) {
                 return;
             }
             if (mFloatView != null) {

@@ -116,6 +116,11 @@ public class NofLoginByPhoneNunView extends FrameLayout implements
             LogReportUtils.getDefault().onIntervalReport("80");
             getVerificationCode();
         } else if (v == mBtn_LoginByPhoneNum) {
+            // With the agreement row shown, login waits until the box is ticked.
+            if (tanwan_cb_accept_agreement != null && !tanwan_cb_accept_agreement.isChecked()) {
+                ToastUtils.toastShow(mActivity, "请先阅读并同意用户及隐私协议");
+                return;
+            }
             // When extra verification is required, login runs only from verifySuccessfully. A
             // failed check does nothing, so the user can press login again.
             if (NofConnectSDK.getInstance().isNeedVerification()) {

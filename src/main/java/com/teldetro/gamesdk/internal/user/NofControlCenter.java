@@ -103,6 +103,7 @@ public class NofControlCenter {
                 int type = Integer.valueOf(data.getQueryParameter("type"));
                 Log.i("twDeeplink", "dispatchUri" + "buffer:" + buffer + "type:" + type);
                 if (buffer == 1 && type == 1) {
+                    popupHandler.removeCallbacksAndMessages(null);
                     popupHandler.sendEmptyMessageDelayed(0, 1000);
                     popupHandler.sendEmptyMessageDelayed(1, showDeeplinkFloatTime);
                 }

@@ -274,7 +274,7 @@ public class NofLoginControl {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mSwiAccountLoadingPop == null) {
+        if (mSwiAccountLoadingPop == null || mSwiAccountLoadingPop.getContentView().getContext() != activity) {
             mSwiAccountLoadingPop = new SwiAccountLoadingPop(activity);
         }
         if (mSwiAccountLoadingPop.isShowing()) {

@@ -60,6 +60,8 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
         setCancelable(false);
         String account = getArguments().getString(ACCOUNT);
         String password = getArguments().getString(PASSWORD);
+        mUserName = getArguments().getString(USER_NAME);
+        mUid = getArguments().getString(UID);
         mTextViewAccount.setText(Html.fromHtml("账号：" + "<font color='#C30707'>" + account
                 + "</font>"));
         mTextViewPassword.setText(Html.fromHtml("密码：" + "<font color='#C30707'>" + password
@@ -71,10 +73,10 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
                 public void onGlobalLayout() {
                     try {
                         ScreenshotUtils.copytocustompicturelib(getActivity());
+                        ToastUtils.toastShow(getActivity(), "截图已存至相册");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ToastUtils.toastShow(getActivity(), "截图已存至相册");
                     mTextViewTips.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             });

@@ -91,6 +91,23 @@ public class AccountLoginTest extends SdkTestBase {
         TestSteps.typeLogin(dialog, "acc_player", "pw123456");
         int uid = TestSteps.waitForOpenLogin("acc_player");
         assertEquals(NofBaseInfo.gSessionObj.getUid(), "" + uid);
+        waitFor("the login event", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loginEvents().contains("acc_player");
+            }
+        });
+        assertFalse("the login event carries no password", loginEvents().contains("\"pwd\""));
+    }
+
+    private static String loginEvents() {
+        StringBuilder events = new StringBuilder();
+        for (SdkServer.Request r : sServer.requests("/v2022/boom_log")) {
+            if ("login".equals(r.params.get("event"))) {
+                events.append(r.params.get("boom_message"));
+            }
+        }
+        return events.toString();
     }
 
     /** With passportCheck 1 the human check comes before the login request; only the right answer goes on. */

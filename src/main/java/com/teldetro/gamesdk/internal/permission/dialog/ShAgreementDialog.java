@@ -79,18 +79,20 @@ public class ShAgreementDialog extends AbsDialogFragmentViewController implement
         }
         List<InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword> keywords = mInitBeforeBean.getData().getUserOnceDetail().getKeyword();
 
-        // With a null keyword list the content text is never set, not even as plain text.
+        // With a null keyword list the content is shown as plain text.
         if (keywords != null) {
             mTextViewContent.setText(getSpannableString(content, keywords));
             // ClickableSpan clicks only fire when the TextView has LinkMovementMethod.
             mTextViewContent.setMovementMethod(LinkMovementMethod.getInstance());
+        } else {
+            mTextViewContent.setText(content);
         }
     }
 
     /**
-     * Only the first occurrence of each keyword name gets a link. Any exception, such as a name
-     * absent from content (start -1), makes this return null, and setText(null) leaves the content
-     * view empty.
+     * Only the first occurrence of each keyword name gets a link; a name absent from content gets
+     * none. Any other exception makes this return null, and setText(null) leaves the content view
+     * empty.
      */
     private SpannableString getSpannableString(String content, List<InitBeforeBean.DataDTO.UserOnceDetailDTO.Keyword> keywords) {
         try {
@@ -99,6 +101,9 @@ public class ShAgreementDialog extends AbsDialogFragmentViewController implement
                 // A per-iteration copy of the index, so each span opens its own keyword's url.
                 int tag = i;
                 int tempStart = content.indexOf(keywords.get(i).getName());
+                if (tempStart == -1) {
+                    continue;
+                }
                 // For example, content "Read User Agreement" with name "User Agreement" gives
                 // start 5 and end 5 + 14 = 19; the end is exclusive.
                 int tempEnd = keywords.get(i).getName().length() + tempStart;

@@ -20,6 +20,7 @@ import com.teldetro.gamesdk.utils.LoginInfoUtils;
 import com.teldetro.gamesdk.utils.NofUtils;
 import com.teldetro.gamesdk.widget.LoadingDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.lang.ref.WeakReference;
 
@@ -53,7 +54,10 @@ public abstract class LoginFrameLayout extends FrameLayout {
                 loginInfoBean.getData().getPwd(), true);
         // 存储用户信息
         NofBaseInfo.gSessionObj.setInfoBean(getContext(), loginInfoBean);
-        Boom.create("login").message(new Gson().toJson(loginInfoBean)).endEvent();
+        // The event carries the login answer without the password.
+        JsonObject loginJson = new Gson().toJsonTree(loginInfoBean).getAsJsonObject();
+        loginJson.getAsJsonObject("data").remove("pwd");
+        Boom.create("login").message(loginJson.toString()).endEvent();
 
     }
 

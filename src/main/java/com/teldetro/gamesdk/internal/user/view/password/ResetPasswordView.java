@@ -107,9 +107,12 @@ public class ResetPasswordView extends FrameLayout implements View.OnClickListen
         if (view == nextBtn) {
             String newPwd = pwdEv.getText().toString().trim();
             String repeatPwd = pwdRepeatEv.getText().toString().trim();
-            // The comparison uses trimmed text, but the untrimmed pwdEv text is sent. Example: "
-            // abc" and "abc" match, and " abc" is submitted. Two empty fields are also equal and
-            // pass.
+            // The comparison and the request use the trimmed text. Example: " abc" and "abc"
+            // match, and "abc" is submitted. An empty password is refused.
+            if (TextUtils.isEmpty(newPwd)) {
+                ToastUtils.toastShow(weakReference.get(), "请输入新密码");
+                return;
+            }
             if (!newPwd.equals(repeatPwd)) {
                 ToastUtils.toastShow(weakReference.get(),
                         "您两次输入的密码不一致!");
@@ -125,7 +128,7 @@ public class ResetPasswordView extends FrameLayout implements View.OnClickListen
             }
             // The dialog cannot be cancelled by the user; onReset closes it.
             LoadingDialog.showDialogForLoading(weakReference.get(), "修改中...", false);
-            resetPasswordViewModel.reset(uname, pwdEv.getText().toString(), session);
+            resetPasswordViewModel.reset(uname, newPwd, session);
 
         }
     }
