@@ -63,6 +63,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        this.savedInstanceState = savedInstanceState;
 
         // When this activity is not the root of its task, another instance already holds it, so
         // this copy closes before creating any dialog, SDK hook or engine.

@@ -101,6 +101,9 @@ public class DefaultBoomAdapter implements BoomRequest {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     boomRequestCallBack.onError(203, e.getLocalizedMessage());
+                } catch (IOException e) {
+                    // The connection broke while the body was read.
+                    boomRequestCallBack.onError(201, e.getLocalizedMessage());
                 }
             }
         });

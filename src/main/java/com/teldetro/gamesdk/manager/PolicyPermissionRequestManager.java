@@ -25,6 +25,7 @@ public class PolicyPermissionRequestManager {
 
     public void requestPermission(List<Permission> permissions, OnPermissionResultListener listener) {
         this.mPermissions = permissions;
+        mPermissionIndex = 0;
         mOnPermissionResultListener = listener;
         mSwitch = NofConnectSDK.getInstance().getPolicyPermissionSwitch();
         if (Build.VERSION.SDK_INT < 23) {

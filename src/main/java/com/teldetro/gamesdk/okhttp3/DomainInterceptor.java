@@ -46,7 +46,7 @@ public class DomainInterceptor implements Interceptor {
             request_id_key = "requestid";
 
         //获取服务备用域名大小
-        RetryCount = BaseService.getUrlList(url).size();
+        int RetryCount = BaseService.getUrlList(url).size();
         LogUtil.e(logTag, "备用域名大小 = " + RetryCount);
         int i = 0;
         //获取请求request_id

@@ -19,6 +19,10 @@ public class EncryptInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
             RequestBody requestBody = request.body();
+            // A GET has no body to encrypt; its query goes as it is.
+            if (requestBody == null) {
+                return chain.proceed(request);
+            }
             Buffer buffer1 = new Buffer();
             try {
                 requestBody.writeTo(buffer1);

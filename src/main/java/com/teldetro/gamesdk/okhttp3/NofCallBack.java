@@ -71,6 +71,7 @@ public abstract class NofCallBack implements Callback {
                 String HostAddress = response.header("HostAddress", "HostAddress is null");
                 if (response != null && response.body() != null) {
                     message.obj = "HostAddress:" + HostAddress + "\n" + (("Message:" + response.message()));
+                    response.body().close();
                 } else {
                     message.obj = "网络异常";    //英文：Network Exception
                 }

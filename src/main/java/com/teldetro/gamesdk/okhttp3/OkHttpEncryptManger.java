@@ -39,8 +39,8 @@ public class OkHttpEncryptManger {
 
     public OkHttpEncryptManger() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .connectTimeout(readTimeout, TimeUnit.MILLISECONDS)//设置连接超时时间
-                .readTimeout(connectTimeout, TimeUnit.MILLISECONDS)//设置读取超时时间
+                .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)//设置连接超时时间
+                .readTimeout(readTimeout, TimeUnit.MILLISECONDS)//设置读取超时时间
                 .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)//设置写的超时时间
                 .connectionPool(new ConnectionPool(10, 10, TimeUnit.SECONDS));
         OkHttpClient.Builder sslBuilder = builder.sslSocketFactory(new SSLSocketClient().getSSLSocketFactory());
@@ -125,6 +125,8 @@ public class OkHttpEncryptManger {
      * @param methodType GET 或POST
      */
     public String postAsynBackString(String url, int methodType, String parameters, Callback callback) {
+        // Kept per call, so concurrent requests on this shared instance keep their own method.
+        String method;
         if (PostMethod == methodType) {
             method = "POST";
         } else {
@@ -133,10 +135,11 @@ public class OkHttpEncryptManger {
 
         LogUtil.i("addRequestId:" + url);
         
-        Request.Builder requestBuild = new Request.Builder().url(url);
+        // A GET carries its parameters in the query, as it may have no body.
+        Request.Builder requestBuild = new Request.Builder().url("GET".equals(method) ? url + "?" + parameters : url);
         requestBuild.headers(headers.build());
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), parameters);
+        RequestBody requestBody = "GET".equals(method) ? null : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), parameters);
         if (requestBody != null) {
             requestBuild.method(method, requestBody);
         }
@@ -147,16 +150,18 @@ public class OkHttpEncryptManger {
     }
 
     public Response execute(String url, int methodType, String parameters) throws IOException {
+        // Kept per call, so concurrent requests on this shared instance keep their own method.
+        String method;
         if (PostMethod == methodType) {
             method = "POST";
         } else {
             method = "GET";
         }
 
-        Request.Builder requestBuild = new Request.Builder().url(url);
+        Request.Builder requestBuild = new Request.Builder().url("GET".equals(method) ? url + "?" + parameters : url);
         requestBuild.headers(headers.build());
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), parameters);
+        RequestBody requestBody = "GET".equals(method) ? null : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), parameters);
         requestBuild.method(method, requestBody);
         Request request = requestBuild.build();
         Call newCall = okHttpClient.newCall(request);

@@ -41,7 +41,7 @@ public class NofControlAllPay {
             try {
                 ShMobileSecurePayer msp = new ShMobileSecurePayer();
                 // mContext must be an Activity. Any other Context throws ClassCastException here,
-                // the catch below swallows it, and no result callback is delivered.
+                // and the catch below reports a failed payment.
                 msp.pay(payInfo, (Activity) mContext, new AlipayResultCallBack() {
                     @Override
                     public void paySuccess(int paycode, String resultInfo, String msg) {
@@ -77,6 +77,10 @@ public class NofControlAllPay {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A payer that could not start reports a failed payment, like payFail.
+                SDKPlugin.getInstance().getPluginResultListener().onResult(11, "pay fail");
+                EventBus.getDefault().post(new PayResultEvent(11, "pay fail"));
+                IsFastClickUtils.setFastClickTrue("AliPayTag");
             }
         }
     }

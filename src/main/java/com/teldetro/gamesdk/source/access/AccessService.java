@@ -497,7 +497,7 @@ public final class AccessService implements AccessDataSource {
                 .postV2()
                 .setEncrypt(true)
                 .url("https://sdkapi.example/v2022/user_info")
-                .addParams("sessionid", NofBaseInfo.gSessionObj.getSessionid())
+                .addParams("sessionid", sessionId)
                 .build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
 

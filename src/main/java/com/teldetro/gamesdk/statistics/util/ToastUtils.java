@@ -2,6 +2,7 @@ package com.teldetro.gamesdk.statistics.util;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -21,12 +22,14 @@ public class ToastUtils {
 
     private static void show(Context context, String msg, int length) {
         Looper looper;
+        boolean prepared = false;
         // A thread with no looper gets one prepared here, because a Toast needs a looper on the
         // calling thread.
         if((looper=Looper.myLooper())!=Looper.getMainLooper()&&looper==null){
             //不在主线程的 非全局,即为子线程
             Looper.prepare();
             looper=Looper.myLooper();
+            prepared = true;
         }
         if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
         	// SDK 24 and 25 go through NougatCompat. The ""+msg concatenation turns a null message
@@ -35,10 +38,17 @@ public class ToastUtils {
         } else {
             Toast.makeText(context, ""+msg, length).show();
         }
-        if(looper!=Looper.getMainLooper()){
-            // loop() blocks this worker thread while the looper runs.
+        if(prepared){
+            // loop() blocks this worker thread while the toast shows; the looper prepared above
+            // quits once the toast's time is up, so the thread goes on.
+            final Looper toastLooper = looper;
+            new Handler(looper).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    toastLooper.quit();
+                }
+            }, length == Toast.LENGTH_LONG ? 3500 : 2000);
             Looper.loop();
-            looper.quit();
         }
     }
 }

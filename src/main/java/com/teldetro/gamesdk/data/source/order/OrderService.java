@@ -61,6 +61,7 @@ final class OrderService implements OrderDataSource {
 					});
 		} catch (Exception e) {
 			LogUtil.e("getOrder::" + e.getMessage());
+			callback.onDataNotAvailable(-1, "" + e.getMessage());
 		}
 	}
 
@@ -109,6 +110,7 @@ final class OrderService implements OrderDataSource {
 					});
 		} catch (Exception e) {
 			LogUtil.e("getOrder::" + e.getMessage());
+			callback.onDataNotAvailable(-1, "" + e.getMessage());
 		}
 	}
 
