@@ -2,15 +2,23 @@ package com.telrirex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.teldetro.adv.NofAdvApi;
 import com.teldetro.adv.OnShowRewardVideoAdvListener;
 import com.teldetro.adv.Reward;
+import com.teldetro.adv.realize.FloorAdvShowVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -40,6 +48,14 @@ public class AdvRewardTest extends SdkTestBase {
         });
     }
 
+    /** The ad config that the server stand-in gives by default. */
+    static JsonObject adConfig() throws Exception {
+        InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/server-config.json"), "UTF-8");
+        JsonObject config = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("answers").getAsJsonObject("/v2022/ad/get_ad_config");
+        in.close();
+        return config;
+    }
+
     @Test
     public void configAtInitPreloadsVideoAndCachesFloorVideo() throws Exception {
         int mark = reports(0).size();
@@ -52,6 +68,31 @@ public class AdvRewardTest extends SdkTestBase {
         assertEquals(1, cached.length);
         assertTrue(cached[0].getName().matches("[0-9a-f]{32}\\.mp4"));
         assertEquals(4096, cached[0].length());
+    }
+
+    /** A shown ad is not shown again: with no next site, the next play is the floor ad. */
+    @Test
+    public void closedAdIsNotShownAgain() throws Exception {
+        sServer.clearOverrides();
+        JsonObject next = adConfig();
+        next.remove("site_list");
+        sServer.setConfig("/v2022/ad/get_ad_site_config", next);
+        final int sites = sServer.requests("/v2022/ad/get_ad_site_config").size();
+        int mark = reports(0).size();
+        MainActivity activity = TestSteps.start();
+        waitForReport(mark, "10001/1/950001");
+        waitForReport(mark, "10010/1/880001");
+        activity.PlayAdRewardVideo();
+        waitFor("the next site asked for", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sServer.requests("/v2022/ad/get_ad_site_config").size() > sites;
+            }
+        });
+        activity.PlayAdRewardVideo();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FloorAdvShowVideoActivity.class.getName(), intent.getComponent().getClassName());
+        sServer.clearOverrides();
     }
 
     @Test

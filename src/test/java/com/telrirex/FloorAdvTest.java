@@ -10,13 +10,14 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.teldetro.adv.realize.FloorAdvShowVideoActivity;
 
 import org.junit.Test;
@@ -25,9 +26,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
+import java.io.IOException;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -41,31 +42,21 @@ public class FloorAdvTest extends SdkTestBase {
 
     @Test
     public void noSiteShowsFloorVideoThenRewardAndFeedback() throws Exception {
-        sServer.clearOverrides();
-        InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/server-config.json"), "UTF-8");
-        JsonObject config = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("answers").getAsJsonObject(CONFIG);
-        in.close();
-        config.remove("site_list");
-        sServer.setConfig(CONFIG, config);
         int mark = AdvRewardTest.reports(0).size();
-        MainActivity activity = TestSteps.start();
-        AdvRewardTest.waitForReport(mark, "10010/1/880001");
-
-        activity.PlayAdRewardVideo();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FloorAdvShowVideoActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = playWithoutSite();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("video_url")), new ShadowMediaPlayer.MediaInfo(5000, 0));
         final Activity floor = Robolectric.buildActivity(FloorAdvShowVideoActivity.class, intent).setup().get();
         assertNull("full screen, no action bar", floor.getActionBar());
         assertEquals("示例游戏", ((TextView) view(floor, "tanwan_tv_title")).getText().toString());
-        TextureView texture = (TextureView) view(floor, "tanwan_texture_view");
-        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        openVideo(floor);
         waitFor("the video to start", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowToast.showedToast("广告播放");
             }
         });
+        MediaPlayer player = ReflectionHelpers.getField(floor, "mMediaPlayer");
+        assertEquals(AudioManager.STREAM_MUSIC, shadowOf(player).getTheAudioStreamType());
         TextView countdown = (TextView) view(floor, "tanwan_tv_countdown");
         shadowOf(Looper.getMainLooper()).idleFor(2500, TimeUnit.MILLISECONDS);
         assertTrue(countdown.getText().toString().matches("[1-4]s"));
@@ -104,6 +95,64 @@ public class FloorAdvTest extends SdkTestBase {
         for (String code : new String[]{"10003", "10008", "10015", "10016", "10005"}) {
             AdvRewardTest.waitForReport(mark, code + "/1/880001");
         }
+    }
+
+    /** A video that cannot be opened offers 关闭 at once; closing gives no reward. */
+    @Test
+    public void brokenVideoCanBeClosed() throws Exception {
+        Intent intent = playWithoutSite();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(intent.getStringExtra("video_url")), new IOException("no video"));
+        Activity floor = Robolectric.buildActivity(FloorAdvShowVideoActivity.class, intent).setup().get();
+        openVideo(floor);
+        final TextView countdown = (TextView) view(floor, "tanwan_tv_countdown");
+        waitFor("the close label", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "关闭".equals(countdown.getText().toString());
+            }
+        });
+        int calls = GameEngine.sJSCalls.size();
+        countdown.performClick();
+        assertTrue(floor.isFinishing());
+        assertFalse(GameEngine.sJSCalls.subList(calls, GameEngine.sJSCalls.size()).contains("PlayAdRewardVideo(\"1\")"));
+    }
+
+    /** With no network ad site the game's play request starts the floor ad: its intent. */
+    private static Intent playWithoutSite() throws Exception {
+        JsonObject config = AdvRewardTest.adConfig();
+        config.remove("site_list");
+        MainActivity activity = startWith(config);
+        activity.PlayAdRewardVideo();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FloorAdvShowVideoActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void openVideo(Activity floor) {
+        TextureView texture = (TextureView) view(floor, "tanwan_texture_view");
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+    }
+
+    /** Starts the app with this ad config, which is taken without failure, and waits for the floor video. */
+    private static MainActivity startWith(JsonObject config) throws Exception {
+        sServer.clearOverrides();
+        sServer.setConfig(CONFIG, config);
+        int mark = AdvRewardTest.reports(0).size();
+        MainActivity activity = TestSteps.start();
+        AdvRewardTest.waitForReport(mark, "10010/1/880001");
+        assertFalse(ShadowLog.getLogsForTag("TwAdvRealize").toString().contains("获取广告配置参数失败"));
+        return activity;
+    }
+
+    /** A config with no ad of the network's type: a play request shows nothing. */
+    @Test
+    public void noAdOfTheTypeIsNoFailure() throws Exception {
+        JsonObject config = AdvRewardTest.adConfig();
+        config.getAsJsonArray("ad_list").remove(0);
+        MainActivity activity = startWith(config);
+        activity.PlayAdRewardVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

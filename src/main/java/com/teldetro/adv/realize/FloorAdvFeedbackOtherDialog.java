@@ -38,6 +38,7 @@ public class FloorAdvFeedbackOtherDialog extends DialogFragment implements View.
         mTextViewSubmit = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_tv_submit"));
         mEditTextContent = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_et_text"));
         mTextViewNumber = view.findViewById(ShUtils.addRInfo(getActivity(), "id", "tanwan_tv_text_number"));
+        mImageViewClose.setOnClickListener(this);
         mTextViewSubmit.setOnClickListener(this);
         // setOnClickListener makes the view clickable, so disabling must come after it; otherwise
         // an empty form could be submitted.
@@ -97,6 +98,8 @@ public class FloorAdvFeedbackOtherDialog extends DialogFragment implements View.
         if (view == mTextViewSubmit) {
             // Free-text reports use code 0. The dialog does not dismiss itself after submitting.
             mIFeedbackResultListener.onReport(0, mEditTextContent.getText().toString());
+        } else if (view == mImageViewClose) {
+            dismiss();
         }
     }
 }

@@ -137,6 +137,7 @@ public abstract class FloorAdvRealize implements IAdvRealize {
             try {
                 FileInputStream fileInputStream = new FileInputStream(loadFile);
                 int size = fileInputStream.available();
+                fileInputStream.close();
                 // A size mismatch deletes the cached file and falls through to a fresh download.
                 // An exception here also falls through.
                 if (size != attr.getVideo_size()) {
@@ -180,7 +181,9 @@ public abstract class FloorAdvRealize implements IAdvRealize {
         }
 
         // The download runs off the calling thread, so setFloorSite returns before the video is
-        // ready.
+        // ready. It reports against the site it was started for, and sets the path only while
+        // that site is still the current one.
+        final AdConfig.Data.Site floorSite = mFloorSite;
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -202,32 +205,35 @@ public abstract class FloorAdvRealize implements IAdvRealize {
                             Log.i(TAG, "size = " + size);
                             Log.i(TAG, "attr.getVideo_size() = " + attr.getVideo_size());
                             Log.i(TAG, "fileInputStream.available() = " + fileInputStream.available());
+                            fileInputStream.close();
                             // Only a file whose size matches attr's video size sets
                             // mFloorSiteLocationPath, so showFloorSiteAdv never plays a short
                             // file; a mismatch is reported as a failed download instead.
                             if (size != attr.getVideo_size()) {
                                 throw new Exception("下载不完整");
                             }
-                            mFloorSiteLocationPath = loadFile.getAbsolutePath();
+                            if (floorSite == mFloorSite) {
+                                mFloorSiteLocationPath = loadFile.getAbsolutePath();
+                            }
                             Log.i(TAG, "兜底广告下载完成 " + attr.getVideo_hash());
                             // Download events send an empty ad_life_id, unlike playback events,
                             // which send mAdLifeId.
-                            reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", "10010", "", "", "", "2");
+                            reportAdvEvent(floorSite.getAd_appid(), floorSite.getAd_type(), floorSite.getSite_id(), "1", "10010", "", "", "", "2");
                         } catch (Throwable throwable) {
                             Log.i(TAG, "兜底广告下载完成+异常 " + throwable.toString());
-                            reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "0", "10010", throwable.toString(), "", "", "2");
+                            reportAdvEvent(floorSite.getAd_appid(), floorSite.getAd_type(), floorSite.getSite_id(), "0", "10010", throwable.toString(), "", "", "2");
                         }
                     }
 
                     @Override
                     public void downLoadFail() {
                         Log.i(TAG, "兜底广告下载失败 " + attr.getVideo_hash());
-                        reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "0", "10010", "下载失败", "", "", "2");
+                        reportAdvEvent(floorSite.getAd_appid(), floorSite.getAd_type(), floorSite.getSite_id(), "0", "10010", "下载失败", "", "", "2");
                     }
 
                     @Override
                     public void downLoadCancel() {
-                        reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "0", "10010", "下载取消", "", "", "2");
+                        reportAdvEvent(floorSite.getAd_appid(), floorSite.getAd_type(), floorSite.getSite_id(), "0", "10010", "下载取消", "", "", "2");
                     }
 
                     @Override

@@ -357,7 +357,8 @@ public class FloorAdvShowVideoActivity extends Activity implements View.OnClickL
 
     /**
      * Player setup and the data source are done off the UI thread, and preparation is
-     * asynchronous. Any exception is only printed.
+     * asynchronous. When the video cannot be set up or prepared, the close label is offered at
+     * once, with no reward.
      */
     private class InnerOpenVideoThread extends Thread {
         @Override
@@ -365,11 +366,15 @@ public class FloorAdvShowVideoActivity extends Activity implements View.OnClickL
             try {
                 mMediaPlayer = new MediaPlayer();
                 mMediaPlayer.setSurface(mSurface);
+                // A mute ticked before the player existed applies from the start.
+                if (mCheckBoxSound.isChecked()) {
+                    mMediaPlayer.setVolume(0.0F, 0.0F);
+                }
                 // Looping means the video plays until the activity closes. The countdown length is
                 // one pass of the video.
                 mMediaPlayer.setLooping(true);
                 mMediaPlayer.setDataSource(mVideoUrl);
-                mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+                mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
@@ -378,12 +383,28 @@ public class FloorAdvShowVideoActivity extends Activity implements View.OnClickL
                         initCountDown(mp.getDuration());
                     }
                 });
+                mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        runOnUiThread(mShowClose);
+                        return true;
+                    }
+                });
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                runOnUiThread(mShowClose);
             }
         }
     }
+
+    private final Runnable mShowClose = new Runnable() {
+        @Override
+        public void run() {
+            mTextViewCountDown.setText("关闭");
+            mTextViewCountDown.setOnClickListener(FloorAdvShowVideoActivity.this);
+        }
+    };
 
     /**
      * Forwards a chosen reason to the feedback request, or opens the free-form dialog on request.

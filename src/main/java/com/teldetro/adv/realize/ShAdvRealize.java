@@ -90,10 +90,12 @@ public class ShAdvRealize extends FloorAdvRealize {
                                 if (floorSiteList != null && floorSiteList.size() > 0) {
                                     setFloorSite(floorSiteList.get(0));
                                 }
-                                // The SDK is initialised only after a successful config with a
-                                // non-empty ad list, so the loader and preloading depend on this
+                                // The SDK is initialised only after a successful config with an
+                                // ad of this type, so the loader and preloading depend on this
                                 // response.
-                                initAdv(activity, mCurrentAd.getAd_appid(), mCurrentAd.getAd_app_name());//初始化SDK
+                                if (mCurrentAd != null) {
+                                    initAdv(activity, mCurrentAd.getAd_appid(), mCurrentAd.getAd_app_name());//初始化SDK
+                                }
                             }
                         }  else {
                             Log.i("TwAdvRealize", "获取广告配置参数失败onNext = " + adConfig.getErrorCode() + " " + adConfig.getErrorMessage());
@@ -182,6 +184,10 @@ public class ShAdvRealize extends FloorAdvRealize {
     //预加载广告
     private void preloadRewardVideoAdv() {
         Log.i("TwAdvRealize", "方向 = " + mOrientation);
+        // Without a site there is nothing to load; a show then falls back to the floor ad.
+        if (mNextSite == null) {
+            return;
+        }
         AdSlot adslot = new AdSlot.Builder()
                 .setCodeId(mNextSite.getSite_id()) //广告位id
                 .setOrientation(mOrientation)//视频播放方向
@@ -383,6 +389,9 @@ public class ShAdvRealize extends FloorAdvRealize {
             reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
                     "1", "10005", "", "", mAdLifeId, "1");
 
+            // The shown ad is released, so it is never shown twice; until the next one loads,
+            // a show falls back to the floor ad.
+            resetAdv();
             //下一个广告
             requestNextAdv(mNextSite.getSite_id());
             // The task ID is cleared after closing, so a reward callback arriving after close
