@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.teldetro.adv.NofAdvApi;
 import com.teldetro.adv.OnShowRewardVideoAdvListener;
 import com.teldetro.adv.Reward;
@@ -17,8 +16,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,14 +45,6 @@ public class AdvRewardTest extends SdkTestBase {
         });
     }
 
-    /** The ad config that the server stand-in gives by default. */
-    static JsonObject adConfig() throws Exception {
-        InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/server-config.json"), "UTF-8");
-        JsonObject config = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("answers").getAsJsonObject("/v2022/ad/get_ad_config");
-        in.close();
-        return config;
-    }
-
     @Test
     public void configAtInitPreloadsVideoAndCachesFloorVideo() throws Exception {
         int mark = reports(0).size();
@@ -74,7 +63,7 @@ public class AdvRewardTest extends SdkTestBase {
     @Test
     public void closedAdIsNotShownAgain() throws Exception {
         sServer.clearOverrides();
-        JsonObject next = adConfig();
+        JsonObject next = configAnswer("/v2022/ad/get_ad_config");
         next.remove("site_list");
         sServer.setConfig("/v2022/ad/get_ad_site_config", next);
         final int sites = sServer.requests("/v2022/ad/get_ad_site_config").size();

@@ -119,7 +119,7 @@ public class FloorAdvTest extends SdkTestBase {
 
     /** With no network ad site the game's play request starts the floor ad: its intent. */
     private static Intent playWithoutSite() throws Exception {
-        JsonObject config = AdvRewardTest.adConfig();
+        JsonObject config = configAnswer(CONFIG);
         config.remove("site_list");
         MainActivity activity = startWith(config);
         activity.PlayAdRewardVideo();
@@ -147,7 +147,7 @@ public class FloorAdvTest extends SdkTestBase {
     /** A config with no ad of the network's type: a play request shows nothing. */
     @Test
     public void noAdOfTheTypeIsNoFailure() throws Exception {
-        JsonObject config = AdvRewardTest.adConfig();
+        JsonObject config = configAnswer(CONFIG);
         config.getAsJsonArray("ad_list").remove(0);
         MainActivity activity = startWith(config);
         activity.PlayAdRewardVideo();

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -17,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 import layaair.game.Market.GameEngine;
@@ -50,6 +55,14 @@ public abstract class SdkTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** The data of the server stand-in's default answer for this path, from stubs/server-config.json. */
+    protected static JsonObject configAnswer(String path) throws Exception {
+        InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/server-config.json"), "UTF-8");
+        JsonObject answer = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("answers").getAsJsonObject(path);
+        in.close();
+        return answer;
     }
 
     protected static ActivityController<MainActivity> launch() {

@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.util.concurrent.Callable;
 
 import layaair.game.Market.GameEngine;
@@ -114,22 +112,21 @@ public class StartTest extends SdkTestBase {
     /** A keyword that the text lacks, or no keyword list at all, still shows the whole agreement text. */
     @Test
     public void agreementTextWithoutItsKeywords() throws Exception {
-        InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/server-config.json"), "UTF-8");
-        JsonObject data = JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("answers").getAsJsonObject("/v2022/init_before");
-        in.close();
+        JsonObject data = configAnswer("/v2022/init_before");
         JsonObject detail = data.getAsJsonObject("userOnceDetail");
         detail.getAsJsonArray("keyword").get(0).getAsJsonObject().addProperty("name", "《儿童隐私保护指引》");
         sServer.setConfig("/v2022/init_before", data);
         MainActivity activity = launch().get();
-        assertEquals(detail.get("gameText").getAsString(), agreementText(activity));
+        assertEquals(detail.get("gameText").getAsString(), agreementText());
         activity.finish();
         detail.remove("keyword");
         sServer.setConfig("/v2022/init_before", data);
-        assertEquals(detail.get("gameText").getAsString(), agreementText(launch().get()));
+        launch();
+        assertEquals(detail.get("gameText").getAsString(), agreementText());
         sServer.clearOverrides();
     }
 
-    private static String agreementText(MainActivity activity) throws Exception {
+    private static String agreementText() throws Exception {
         return ((TextView) TestSteps.view(waitForDialogWith("用户协议与隐私政策"), "tanwan_tv_content")).getText().toString();
     }
 

@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.teldetro.gamesdk.NofAPI;
 import com.teldetro.gamesdk.floatView.NofFloatView;
 import com.teldetro.gamesdk.popwindows.AccountPopupWindow;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -113,8 +111,7 @@ public class AccountLoginTest extends SdkTestBase {
     /** With passportCheck 1 the human check comes before the login request; only the right answer goes on. */
     @Test
     public void humanCheckBeforeLogin() throws Exception {
-        JsonObject init = JsonParser.parseReader(new FileReader("stubs/server-config.json"))
-                .getAsJsonObject().getAsJsonObject("answers").getAsJsonObject("/v2022/init");
+        JsonObject init = configAnswer("/v2022/init");
         init.getAsJsonObject("uiConfig").addProperty("passportCheck", 1);
         init.getAsJsonObject("uiConfig").addProperty("passportCheckStr", "请完成安全验证");
         sServer.setConfig("/v2022/init", init);

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.geetest.onelogin.OneLoginHelper;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.teldetro.gamesdk.NofAPI;
 import com.telrirex.MainActivity;
 import com.telrirex.SdkTestBase;
@@ -21,7 +20,6 @@ import com.telrirex.TestSteps;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,8 +55,7 @@ public class PhoneLoginTest extends SdkTestBase {
     /** When init's onceLoginStatus is 1 the dialog opens on one-key login: the operator's token goes to once_login. */
     @Test
     public void oneKeyLogin() throws Exception {
-        JsonObject init = JsonParser.parseReader(new FileReader("stubs/server-config.json"))
-                .getAsJsonObject().getAsJsonObject("answers").getAsJsonObject("/v2022/init");
+        JsonObject init = configAnswer("/v2022/init");
         init.getAsJsonObject("uiConfig").getAsJsonObject("onceLoginData").addProperty("onceLoginStatus", 1);
         sServer.setConfig("/v2022/init", init);
         MainActivity activity = TestSteps.start();

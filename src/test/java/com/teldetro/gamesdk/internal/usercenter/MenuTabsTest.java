@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.teldetro.sdk.connect.NofConnectSDK;
 import com.telrirex.JSBridge;
 import com.telrirex.TestSteps;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileReader;
 import java.util.concurrent.Callable;
 
 /** The home menu's announcement and customer-service tabs, its activity entry, the ball's init switch, and the tips the account pages give. */
@@ -67,8 +65,7 @@ public class MenuTabsTest extends UserCentreBase {
 
     @Test
     public void ballStaysHiddenWhenInitSaysSo() throws Exception {
-        JsonObject init = JsonParser.parseReader(new FileReader("stubs/server-config.json")).getAsJsonObject()
-                .getAsJsonObject("answers").getAsJsonObject("/v2022/init");
+        JsonObject init = configAnswer("/v2022/init");
         init.getAsJsonObject("uiConfig").addProperty("showBuoy", 0);
         sServer.setConfig("/v2022/init", init);
         startAndLogin("hiddenball");
