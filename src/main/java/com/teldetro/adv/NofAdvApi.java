@@ -31,9 +31,9 @@ public class NofAdvApi implements IAdvApi {
     }
 
     @Override
-    public void showRewardVideoAdv(Activity activity, OnShowRewardVideoAdvListener OnShowRewardVideoAdvListener) {
+    public void showRewardVideoAdv(Activity activity, OnShowRewardVideoAdvListener onShowRewardVideoAdvListener) {
         if (mAdvRealize != null) {
-            mAdvRealize.showRewardVideoAdv(activity, OnShowRewardVideoAdvListener);
+            mAdvRealize.showRewardVideoAdv(activity, onShowRewardVideoAdvListener);
         }
     }
 
