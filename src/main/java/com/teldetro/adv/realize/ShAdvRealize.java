@@ -114,7 +114,7 @@ public class ShAdvRealize extends FloorAdvRealize {
         if (mFloorAd != null) {
             builderAppId.append(",").append(mFloorAd.getAd_appid());
         }
-        PostFormV2Builder builder1 = NofHttpUtils.getInstance().postV2()
+        PostFormV2Builder builder = NofHttpUtils.getInstance().postV2()
                 .url("https://sdkapi.gamesdk.example/v2022/ad/get_ad_site_config")
                 .setEncrypt(true)
                 .addParams("ad_type", mAdType)
@@ -122,9 +122,9 @@ public class ShAdvRealize extends FloorAdvRealize {
         // The site ID is sent only once a site is known, so the first request after a config
         // without sites omits it.
         if (mNextSite != null) {
-            builder1.addParams("and_ad_site_id", mNextSite.getSite_id());
+            builder.addParams("and_ad_site_id", mNextSite.getSite_id());
         }
-        builder1.build()
+        builder.build()
                 .execute(new BaseCallback<AdConfig>(AdConfig.class) {
                     @Override
                     protected void onError(int ret, String msg, String url, String params) {
