@@ -124,7 +124,7 @@ public class ADVTestDialog extends DialogFragment implements View.OnClickListene
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         if (getDialog() != null && getDialog().getWindow() != null) {
             // -1 is MATCH_PARENT in both directions, so the dialog fills the screen.
-            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

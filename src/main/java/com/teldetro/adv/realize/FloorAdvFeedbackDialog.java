@@ -65,9 +65,9 @@ public class FloorAdvFeedbackDialog extends DialogFragment implements View.OnCli
             // Width is 80% of the shorter screen side, and -2 wraps the height. Example: 1080x2340
             // portrait gives 864 px.
             if (dm.widthPixels > dm.heightPixels) {
-                getDialog().getWindow().setLayout((int) (dm.heightPixels * 0.8), -2);
+                getDialog().getWindow().setLayout((int) (dm.heightPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.8), -2);
+                getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);
             }
         }
     }

@@ -81,9 +81,9 @@ public class FloorAdvFeedbackOtherDialog extends DialogFragment implements View.
         if (getDialog() != null && getDialog().getWindow() != null) {
             if (dm.widthPixels > dm.heightPixels) {
                 // Both orientations use full width (-1) and wrapped height (-2).
-                getDialog().getWindow().setLayout( -1, -2);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             } else {
-                getDialog().getWindow().setLayout(-1, -2);
+                getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             getDialog().getWindow().setGravity(Gravity.BOTTOM);
         }
