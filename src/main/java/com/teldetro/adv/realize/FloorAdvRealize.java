@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.teldetro.adv.IAdvRealize;
+import com.teldetro.adv.EventCode;
 import com.teldetro.adv.OnShowRewardVideoAdvListener;
 import com.teldetro.adv.Reward;
 import com.teldetro.adv.realize.bean.AdConfig;
@@ -47,7 +48,7 @@ public abstract class FloorAdvRealize implements IAdvRealize {
                     mShowRewardVideoAdvListener.onStart();
                 }
                 if (mFloorSite != null) {
-                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", "10008", "", "", mAdLifeId, "2");
+                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", EventCode.AD_OPEN, "", "", mAdLifeId, "2");
                 }
             }
 
@@ -63,21 +64,21 @@ public abstract class FloorAdvRealize implements IAdvRealize {
                     // The next ad is requested only when a floor site is set, and always with an
                     // empty task id.
                     requestNextAdv("");
-                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", "10005", "", "", mAdLifeId, "2");
+                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", EventCode.AD_CLOSE, "", "", mAdLifeId, "2");
                 }
             }
 
             @Override
             public void onVideoComplete() {
                 if (mFloorSite != null) {
-                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", "10015", "", "", mAdLifeId, "2");
+                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", EventCode.AD_OPEN_FINISH, "", "", mAdLifeId, "2");
                 }
             }
 
             @Override
             public void onDownloadNoPermission() {
                 if (mFloorSite != null) {
-                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "0", "10019", "", "", mAdLifeId, "2");
+                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "0", EventCode.AD_DOWNLOAD_NO_PERMISSION, "", "", mAdLifeId, "2");
                 }
             }
 
@@ -90,7 +91,7 @@ public abstract class FloorAdvRealize implements IAdvRealize {
                     mShowRewardVideoAdvListener.onArrived(reward);
                 }
                 if (mFloorSite != null) {
-                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", "10016", "", "", mAdLifeId, "2");
+                    reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", EventCode.AD_ISSUE_REWARD, "", "", mAdLifeId, "2");
                 }
             }
 
@@ -263,7 +264,7 @@ public abstract class FloorAdvRealize implements IAdvRealize {
                 .addParams("ad_life_id", ad_life_id)
                 .addParams("video_plan_type", video_plan_type);
         // Only this code gets an ad_click_id, made of two random UUIDs joined into 72 characters.
-        if ("10007".equals(code)) {
+        if (EventCode.AD_CLICK.equals(code)) {
             String ad_click_id = UUID.randomUUID().toString() + UUID.randomUUID().toString();
             postFormV2Builder.addParams("ad_click_id", ad_click_id);
         }
@@ -292,10 +293,10 @@ public abstract class FloorAdvRealize implements IAdvRealize {
         }
         // This event is sent before the file check, so a show with no local video reports both
         // this and a failure event.
-        reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", "10003", "", "", mAdLifeId, "2");
+        reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", EventCode.AD_SHOW, "", "", mAdLifeId, "2");
         if (TextUtils.isEmpty(mFloorSiteLocationPath)) {
             Toast.makeText(NofConnectSDK.getInstance().getActivity(), "广告加载中，请稍后再试", Toast.LENGTH_SHORT).show();
-            reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "0", "10004", "", "", mAdLifeId, "2");
+            reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "0", EventCode.AD_SHOW_FAIL, "", "", mAdLifeId, "2");
             return;
         }
         Intent intent = new Intent(NofConnectSDK.getInstance().getActivity(), FloorAdvShowVideoActivity.class);

@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
+import com.teldetro.adv.EventCode;
 import com.teldetro.adv.OnShowRewardVideoAdvListener;
 import com.teldetro.adv.Reward;
 import com.teldetro.adv.realize.bean.AdConfig;
@@ -200,7 +201,7 @@ public class ShAdvRealize extends FloorAdvRealize {
                 public void onError(int code, String message) {
                     Log.i("TwAdvRealize", "gromore adv load error = [" + code + "，" + message + "]");
                     reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                            "0", "10002", "[" + code + "," + message + "]", "", "", "1");
+                            "0", EventCode.LOAD_FAIL, "[" + code + "," + message + "]", "", "", "1");
                 }
 
                 @Override
@@ -210,7 +211,7 @@ public class ShAdvRealize extends FloorAdvRealize {
                     // replaces it. Only the cached report carries the life ID.
                     mTTRewardVideoAd = ad;
                     reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                            "1", "10001", "", "", "", "1");
+                            "1", EventCode.LOAD_SUCCESS, "", "", "", "1");
                 }
 
                 // The no-argument overload is left empty because the overload that receives the ad
@@ -223,7 +224,7 @@ public class ShAdvRealize extends FloorAdvRealize {
                     Log.i("TwAdvRealize", "gromore onRewardVideoCached");
                     mTTRewardVideoAd = ttRewardVideoAd;
                     reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                            "1", "10001", "", "", mAdLifeId, "1");
+                            "1", EventCode.LOAD_SUCCESS, "", "", mAdLifeId, "1");
                 }
             });
         }
@@ -299,13 +300,13 @@ public class ShAdvRealize extends FloorAdvRealize {
         // This request event is sent before the site check, so a showing with no site reports
         // twice, first with status "1" and then with status "0" and a reason.
         reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite == null ? "" : mNextSite.getSite_id(),
-                "1", "20001", "", "", mAdLifeId, "1");
+                "1", EventCode.AD_LOAD_AD, "", "", mAdLifeId, "1");
 
         // With no site there is nothing to preload or show, so the floor ad is shown instead.
         if (mNextSite == null) {
             //上报广告请求事件
             reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), "",
-                    "0", "20001", "广告位为空", "", mAdLifeId, "1");
+                    "0", EventCode.AD_LOAD_AD, "广告位为空", "", mAdLifeId, "1");
 
             //展示保底广告
             showFloorSiteAdv();
@@ -319,13 +320,13 @@ public class ShAdvRealize extends FloorAdvRealize {
     private void startShowRewardVideoAdv(Activity activity) {
         //上报广告展示事件
         reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                "1", "10003", "", "", mAdLifeId, "1");
+                "1", EventCode.AD_SHOW, "", "", mAdLifeId, "1");
         // No loaded ad at show time, e.g. because loading failed or the SDK never initialised,
         // means the floor ad is shown instead.
         if (mTTRewardVideoAd == null) {
             //上报广告请求事件
             reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                    "0", "10004", "TTRewardVideoAd为null", "", mAdLifeId, "1");
+                    "0", EventCode.AD_SHOW_FAIL, "TTRewardVideoAd为null", "", mAdLifeId, "1");
 
             //展示保底广告
             showFloorSiteAdv();
@@ -349,7 +350,7 @@ public class ShAdvRealize extends FloorAdvRealize {
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
                 reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                        "0", "10013", fileName + " " + appName, "", mAdLifeId, "1");
+                        "0", EventCode.AD_DOWNLOAD_GAME_FAIL, fileName + " " + appName, "", mAdLifeId, "1");
             }
 
             @Override
@@ -372,13 +373,13 @@ public class ShAdvRealize extends FloorAdvRealize {
             // The eCPM details are read at show time and sent with the show event.
             String extInfo = handleAdvInfo(mTTRewardVideoAd);
             reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                    "1", "10008", "", extInfo, mAdLifeId, "1");
+                    "1", EventCode.AD_OPEN, "", extInfo, mAdLifeId, "1");
         }
 
         @Override
         public void onAdVideoBarClick() {
             reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                    "1", "10007", "", "", mAdLifeId, "1");
+                    "1", EventCode.AD_CLICK, "", "", mAdLifeId, "1");
         }
 
         @Override
@@ -387,7 +388,7 @@ public class ShAdvRealize extends FloorAdvRealize {
                 mShowRewardVideoAdvListener.onClose();
             }
             reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                    "1", "10005", "", "", mAdLifeId, "1");
+                    "1", EventCode.AD_CLOSE, "", "", mAdLifeId, "1");
 
             // The shown ad is released, so it is never shown twice; until the next one loads,
             // a show falls back to the floor ad.
@@ -402,13 +403,13 @@ public class ShAdvRealize extends FloorAdvRealize {
         @Override
         public void onVideoComplete() {
             reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                    "1", "10015", "", "", mAdLifeId, "1");
+                    "1", EventCode.AD_OPEN_FINISH, "", "", mAdLifeId, "1");
         }
 
         @Override
         public void onVideoError() {
             reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                    "0", "10004", "广告素材展示时出错", "", mAdLifeId, "1");
+                    "0", EventCode.AD_SHOW_FAIL, "广告素材展示时出错", "", mAdLifeId, "1");
             //展示保底广告
             showFloorSiteAdv();
         }
@@ -441,7 +442,7 @@ public class ShAdvRealize extends FloorAdvRealize {
                 mShowRewardVideoAdvListener.onArrived(reward);
             }
             reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
-                    "1", "10016", "", "", mAdLifeId, "1");
+                    "1", EventCode.AD_ISSUE_REWARD, "", "", mAdLifeId, "1");
         }
 
         @Override
