@@ -62,7 +62,7 @@ public abstract class FloorAdvRealize implements IAdvRealize {
                 }
                 if (mFloorSite != null) {
                     // The next ad is requested only when a floor site is set, and always with an
-                    // empty task id.
+                    // empty site id.
                     requestNextAdv("");
                     reportAdvEvent(mFloorSite.getAd_appid(), mFloorSite.getAd_type(), mFloorSite.getSite_id(), "1", EventCode.AD_CLOSE, "", "", mAdLifeId, "2");
                 }
@@ -282,7 +282,7 @@ public abstract class FloorAdvRealize implements IAdvRealize {
         });
     }
 
-    abstract void requestNextAdv(String taskId);
+    abstract void requestNextAdv(String previousSiteId);
 
     protected void showFloorSiteAdv() {
         Log.i(TAG, "播放自建兜底广告");
