@@ -96,7 +96,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
                             // width, e.g. 1080 - 96 = 984, so the ball sits flush with the edge.
                             if (isPopInRight) {
                                 getContentView().measure(0, 0);
-                                update((int) ShUtils.getRealScreenWidth(mContext) - mFloatView.getMeasuredWidth(), mScreenY, -1, -1);
+                                update(ShUtils.getRealScreenWidth(mContext) - mFloatView.getMeasuredWidth(), mScreenY, -1, -1);
                             }
                         }
                     });
@@ -308,7 +308,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
                 // drawables.
                 if (data.getData() != null && data.getData().getHdConfig() != null && !TextUtils.isEmpty(data.getData().getHdConfig().getIcon())) {
                     mIconUrl = data.getData().getHdConfig().getIcon();
-                    Glide.with((Activity) mContext).load(mIconUrl).asGif().override(DisplayUtil.dip2px(mContext, 55), DisplayUtil.dip2px(mContext, 55)).fitCenter().into(mFloatView);
+                    Glide.with(mContext).load(mIconUrl).asGif().override(DisplayUtil.dip2px(mContext, 55), DisplayUtil.dip2px(mContext, 55)).fitCenter().into(mFloatView);
                     mFloatView.setBackground(null);
                 } else {
                     mIconUrl = "";
@@ -416,18 +416,18 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
                 mScreenY = 0;
                 dy = 0;
             } else if (stringFromMateData.contains("bottom")) {
-                // The cast comes before the division, e.g. 1920 / 5 * 4 = 1536. dy gets the same
+                // The division comes before the multiplication, e.g. 1920 / 5 * 4 = 1536. dy gets the same
                 // value so the first drag starts from it.
-                dy = mScreenY = (int) ShUtils.getScreenHeight(mContext) / 5 * 4;
+                dy = mScreenY = ShUtils.getScreenHeight(mContext) / 5 * 4;
 
             } else {
-                dy = mScreenY = (int) ShUtils.getScreenHeight(mContext) / 3 * 2;
+                dy = mScreenY = ShUtils.getScreenHeight(mContext) / 3 * 2;
             }
 
             // "right" puts x at the real screen width and marks the ball as docked right. That
             // flag decides the width offsets in the timer, touch and drag code.
             if (stringFromMateData.contains("right")) {
-                mScreenX = (int) ShUtils.getRealScreenWidth(mContext);
+                mScreenX = ShUtils.getRealScreenWidth(mContext);
                 isPopInRight = true;
             } else {
                 mScreenX = 0;
@@ -530,7 +530,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
                     mIsFloatViewSmall = false;
                     if (isPopInRight) {
                         getContentView().measure(0, 0);
-                        update((int) ShUtils.getRealScreenWidth(mContext) - mFloatView.getMeasuredWidth(), mScreenY, -1, -1);
+                        update(ShUtils.getRealScreenWidth(mContext) - mFloatView.getMeasuredWidth(), mScreenY, -1, -1);
                     }
                     return true;
                 }
@@ -582,13 +582,13 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
         getContentView().getLocationOnScreen(v_XY);
         // Left of the screen midpoint docks left at x 0; otherwise it docks right at width minus
         // popup width. E.g. width 1080: x 500 < 540 docks left.
-        if (v_XY[0] < ((int) ShUtils.getRealScreenWidth(mContext)) >> 1) {
+        if (v_XY[0] < ShUtils.getRealScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             this.update(0, mScreenY, -1, -1);
             isPopInRight = false;
         } else {
             getContentView().measure(0, 0);
-            mScreenX = (int) ShUtils.getRealScreenWidth(mContext);
+            mScreenX = ShUtils.getRealScreenWidth(mContext);
             this.update(mScreenX - getContentView().getWidth(), mScreenY, -1, -1);
             isPopInRight = true;
         }

@@ -98,7 +98,7 @@ public class NofExitDiglogFragment extends DialogFragment implements ViewTreeObs
             // Width is 80% of the shorter screen side: screen height in landscape, screen width in
             // portrait. For example, if ShUtils reports 1080 for it, the width is 864 px.
             if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
-                getDialog().getWindow().setLayout((int) ((int) ShUtils.getScreenHeight(getActivity()) * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
+                getDialog().getWindow().setLayout((int) (ShUtils.getScreenHeight(getActivity()) * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
             } else {
                 getDialog().getWindow().setLayout((int) (ShUtils.getScreenWidth(getActivity()) * 0.8), WindowManager.LayoutParams.WRAP_CONTENT);
             }
