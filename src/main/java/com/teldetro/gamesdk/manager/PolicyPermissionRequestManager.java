@@ -28,7 +28,7 @@ public class PolicyPermissionRequestManager {
         mPermissionIndex = 0;
         mOnPermissionResultListener = listener;
         mSwitch = NofConnectSDK.getInstance().getPolicyPermissionSwitch();
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             if (mOnPermissionResultListener != null) {
                 for (int i = 0; i < mPermissions.size(); i++) {
                     mPermissions.get(i).granted = true;
