@@ -114,26 +114,26 @@ public class PermissionDataManager {
                     // 获取权限是否已经同意
                     if (permissionsBean.getPermission().contains(Manifest.permission.READ_PHONE_STATE)) {// 设备信息
                         permission.spKey = NofUtils.PERMISSION_DEVICE_STATE;
-                        Object o1 = NofUtils.get(NofConnectSDK.getInstance().getActivity(), NofUtils.PERMISSION_DEVICE_STATE, -100);
-                        if (o1 != null) {
-                            permission.result = (int) o1;
+                        Object storedState = NofUtils.get(NofConnectSDK.getInstance().getActivity(), NofUtils.PERMISSION_DEVICE_STATE, -100);
+                        if (storedState != null) {
+                            permission.result = (int) storedState;
                         }
                     }
                     // If a group holds both phone state and storage, this second check overwrites
                     // spKey and result. A group with neither keeps a null spKey and result -100.
                     if (permissionsBean.getPermission().contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {// 存储
                         permission.spKey = NofUtils.PERMISSION_STORAGE_STATE;
-                        Object o1 = NofUtils.get(NofConnectSDK.getInstance().getActivity(), NofUtils.PERMISSION_STORAGE_STATE, -100);
-                        if (o1 != null) {
-                            permission.result = (int) o1;
+                        Object storedState = NofUtils.get(NofConnectSDK.getInstance().getActivity(), NofUtils.PERMISSION_STORAGE_STATE, -100);
+                        if (storedState != null) {
+                            permission.result = (int) storedState;
                         }
                     }
 
                     // 获取是否是第一次请求
-                    String v = (String) NofUtils.get(NofConnectSDK.getInstance().getActivity(), permission.permissions[0], "");
+                    String requestMark = (String) NofUtils.get(NofConnectSDK.getInstance().getActivity(), permission.permissions[0], "");
                     // Any stored value under the first permission name means it was requested
                     // before; showPermissionDialog writes "request" there.
-                    if (!TextUtils.isEmpty(v)) {
+                    if (!TextUtils.isEmpty(requestMark)) {
                         permission.isFirstRequest = false;//表示已申请过
                     }
                     permission.winSwitch = permissionsBean.getWinSwitch();
