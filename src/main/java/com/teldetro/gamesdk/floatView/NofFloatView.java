@@ -204,7 +204,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
     /**
      * 是否支持翻转
      */
-    private boolean getIsSupportsFloating() {
+    private boolean isTurnHideEnabled() {
         // True only with both the sensor and the stored flag. In that case onResume, resumePop and
         // ondismiss leave visibility to the sensor callback.
         if (TurnHideSensorUtils.getInstance().isSupportSensor(mContext)) {
@@ -451,7 +451,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
         // Only with an empty uname, no sensor control and no forced hide does this force the ball
         // visible. With a logged-in user the visibility is left unchanged.
         if (TextUtils.isEmpty(NofBaseInfo.gSessionObj.getUname())) {
-            if (getIsSupportsFloating() || isMandatoryHideFloatView) {
+            if (isTurnHideEnabled() || isMandatoryHideFloatView) {
                 return;
             }
             if (mFloatView != null) {
@@ -462,7 +462,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
 
     public void resumePop() {
         if (mFloatView != null) {
-            if (getIsSupportsFloating() || isMandatoryHideFloatView) {
+            if (isTurnHideEnabled() || isMandatoryHideFloatView) {
                 return;
             }
             mFloatView.setVisibility(View.VISIBLE);
@@ -471,7 +471,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
 
     public void ondismiss() {
         if (mFloatView != null) {
-            if (getIsSupportsFloating() || isMandatoryHideFloatView) {
+            if (isTurnHideEnabled() || isMandatoryHideFloatView) {
                 return;
             }
             mFloatView.setVisibility(View.INVISIBLE);
