@@ -208,8 +208,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
         // True only with both the sensor and the stored flag. In that case onResume, resumePop and
         // ondismiss leave visibility to the sensor callback.
         if (TurnHideSensorUtils.getInstance().isSupportSensor(mContext)) {
-            boolean isSupportSensor = (boolean) NofUtils.get(mContext, NofUtils.SUPPORTSENSOR, false);
-            return isSupportSensor ? true : false;
+            return (boolean) NofUtils.get(mContext, NofUtils.SUPPORTSENSOR, false);
         }
         return false;
     }
@@ -236,8 +235,7 @@ public class NofFloatView extends PopupWindow implements View.OnTouchListener {
         ViewGroup decorView = (ViewGroup) mContext.getWindow().getDecorView();
         // The popup is anchored to the first child of the decor view. showPop does nothing while
         // this is null.
-        View view = decorView.getChildAt(0);
-        mParentView = view;
+        mParentView = decorView.getChildAt(0);
         mFloatView.setOnTouchListener(this);
         mFloatView.setOnClickListener(new View.OnClickListener() {
             @Override

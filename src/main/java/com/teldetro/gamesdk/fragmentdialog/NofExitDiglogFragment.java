@@ -70,8 +70,7 @@ public class NofExitDiglogFragment extends DialogFragment implements ViewTreeObs
                 LogReportUtils.getDefault().onIntervalReport("650");
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri content_url = Uri.parse("http://m.game-portal.example/wap/");
-                intent.setData(content_url);
+                intent.setData(Uri.parse("http://m.game-portal.example/wap/"));
                 startActivity(intent);
                 NofExitDiglogFragment.this.dismiss();
 

@@ -352,16 +352,14 @@ public class NofHomeMenuDialogFragment extends AbsDialogFragmentViewController<H
             if (dmDisplayMetrics.widthPixels > dmDisplayMetrics.heightPixels) {
                 getDialog().getWindow().setLayout((int) (dmDisplayMetrics.heightPixels * 1.6),
                         (int) (dmDisplayMetrics.heightPixels * 1.0));
-                int anim = ShUtils.addRInfo(getActivity(), "style", "tanwan_home_menu_dialog_anim_land");
-                getDialog().getWindow().setWindowAnimations(anim);
+                getDialog().getWindow().setWindowAnimations(ShUtils.addRInfo(getActivity(), "style", "tanwan_home_menu_dialog_anim_land"));
                 getDialog().getWindow().setGravity(Gravity.LEFT);
             } else {
                 // In portrait the dialog takes the full width and is 1.5 times as tall, anchored
                 // to the bottom. A 1080 px wide screen gives 1080 × 1620.
                 getDialog().getWindow().setLayout((int) (dmDisplayMetrics.widthPixels * 1.0),
                         (int) (dmDisplayMetrics.widthPixels * 1.5));
-                int anim = ShUtils.addRInfo(getActivity(), "style", "tanwan_home_menu_dialog_anim");
-                getDialog().getWindow().setWindowAnimations(anim);
+                getDialog().getWindow().setWindowAnimations(ShUtils.addRInfo(getActivity(), "style", "tanwan_home_menu_dialog_anim"));
                 getDialog().getWindow().setGravity(Gravity.BOTTOM);
             }
         }
