@@ -97,8 +97,8 @@ public class LogUtil {
             pro.load(is);
             Map<String,String> result=new HashMap<>();
             for (Map.Entry<Object, Object> entry : pro.entrySet()) {
-                String keyStr = (String) entry.getKey().toString().trim();
-                String keyVal = (String) entry.getValue().toString().trim();
+                String keyStr = entry.getKey().toString().trim();
+                String keyVal = entry.getValue().toString().trim();
                 if (!result.containsKey(keyStr)) {
                     result.put(keyStr, keyVal);
                 }

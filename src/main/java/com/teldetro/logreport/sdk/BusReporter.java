@@ -105,7 +105,7 @@ public final class BusReporter extends AbstractReporter {
                 // not finishing. Otherwise the status is just logged.
                 if (status != null) {
                     Context sdkCtx = NofConnectSDK.getInstance().getActivity();
-                    final HeartResult heartResult = (HeartResult) JsonUtils.fromJson(status, HeartResult.class);
+                    final HeartResult heartResult = JsonUtils.fromJson(status, HeartResult.class);
                     if (sdkCtx != null && sdkCtx instanceof Activity) {
                         Activity activity = (Activity) sdkCtx;
                         if (!activity.isFinishing()) {
