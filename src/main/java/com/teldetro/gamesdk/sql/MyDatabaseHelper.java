@@ -13,10 +13,10 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Raising this number runs onUpgrade on existing installs. Fresh installs run onCreate only,
-     * so CREATE_BOOK must already hold every column of the current version.
+     * so CREATE_ORDER_TABLE must already hold every column of the current version.
      */
     private static final String DB_NAME = "nof.db";
-    private static final int BOOK_VERSION = 2;
+    private static final int DB_VERSION = 2;
 
     private static MyDatabaseHelper sInstance;
 
@@ -31,7 +31,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
      * Columns created here have no default, so a value left out on insert is stored as NULL. On an
      * upgraded table the same columns default to '' and 0.
      */
-    public static final String CREATE_BOOK = "create table " + TABLE_SH + " ( " +
+    public static final String CREATE_ORDER_TABLE = "create table " + TABLE_SH + " ( " +
             NOF_ID + " integer primary key autoincrement, "+
             ORDER_ID + " text, " +
             ORDER_PAYPARAMS + " text,"+
@@ -39,7 +39,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             ORDER_IS_REPORT_FAIL + " integer)";
 
     private MyDatabaseHelper(Context context) {
-        super(context, DB_NAME, null, BOOK_VERSION);
+        super(context, DB_NAME, null, DB_VERSION);
     }
 
     /**
@@ -61,7 +61,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         LogUtil.e("数据表格创建成功");
-        db.execSQL(CREATE_BOOK);
+        db.execSQL(CREATE_ORDER_TABLE);
     }
 
     @Override

@@ -37,14 +37,14 @@ public class OrderDbUtils {
         delOrderInfo(context,orderId,0);
     }
     public void delOrderInfo(Context context, String orderId, int isReportFail) {
-        OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
-        bookDaoImpl.delete(orderId,isReportFail);
+        OrderDaoImpl orderDao = new OrderDaoImpl(context);
+        orderDao.delete(orderId,isReportFail);
         Log.e("nof", "OrderDbUtils---删除订单:" + orderId);
     }
   
     public List<Order> queryOrderInfo(Context context) {
-        OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
-        List<Order> orders = bookDaoImpl.query();
+        OrderDaoImpl orderDao = new OrderDaoImpl(context);
+        List<Order> orders = orderDao.query();
         return orders;
     }
     /**
@@ -53,8 +53,8 @@ public class OrderDbUtils {
      */
     public Order queryFirstOrderInfoByOrderId(Context context, String orderId,int isReportFail) {
         try {
-            OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
-            Order order = bookDaoImpl.queryFirst(MyDatabaseHelper.ORDER_ID + "=? and " + MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{orderId,""+isReportFail});
+            OrderDaoImpl orderDao = new OrderDaoImpl(context);
+            Order order = orderDao.queryFirst(MyDatabaseHelper.ORDER_ID + "=? and " + MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{orderId,""+isReportFail});
             return order;
         } catch (Exception e) {
             e.printStackTrace();
@@ -67,8 +67,8 @@ public class OrderDbUtils {
      */
     public Order queryFirstOrderInfoByPayFail(Context context) {
         try {
-            OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
-            Order order = bookDaoImpl.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"0"});
+            OrderDaoImpl orderDao = new OrderDaoImpl(context);
+            Order order = orderDao.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"0"});
             return order;
         } catch (Exception e) {
             e.printStackTrace();
@@ -81,8 +81,8 @@ public class OrderDbUtils {
      */
     public Order queryFirstOrderInfoByReportFail(Context context) {
         try {
-        OrderDaoImpl bookDaoImpl = new OrderDaoImpl(context);
-        Order order = bookDaoImpl.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"1"});
+        OrderDaoImpl orderDao = new OrderDaoImpl(context);
+        Order order = orderDao.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"1"});
         return order;
         } catch (Exception e) {
             e.printStackTrace();
