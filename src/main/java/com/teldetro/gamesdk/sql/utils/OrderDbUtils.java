@@ -44,8 +44,7 @@ public class OrderDbUtils {
   
     public List<Order> queryOrderInfo(Context context) {
         OrderDaoImpl orderDao = new OrderDaoImpl(context);
-        List<Order> orders = orderDao.query();
-        return orders;
+        return orderDao.query();
     }
     /**
      * Returns null both when no row matches and when the lookup throws, so callers cannot tell the
@@ -54,8 +53,7 @@ public class OrderDbUtils {
     public Order queryFirstOrderInfoByOrderId(Context context, String orderId,int isReportFail) {
         try {
             OrderDaoImpl orderDao = new OrderDaoImpl(context);
-            Order order = orderDao.queryFirst(MyDatabaseHelper.ORDER_ID + "=? and " + MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{orderId,""+isReportFail});
-            return order;
+            return orderDao.queryFirst(MyDatabaseHelper.ORDER_ID + "=? and " + MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{orderId,""+isReportFail});
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -68,8 +66,7 @@ public class OrderDbUtils {
     public Order queryFirstOrderInfoByPayFail(Context context) {
         try {
             OrderDaoImpl orderDao = new OrderDaoImpl(context);
-            Order order = orderDao.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"0"});
-            return order;
+            return orderDao.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"0"});
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -82,8 +79,7 @@ public class OrderDbUtils {
     public Order queryFirstOrderInfoByReportFail(Context context) {
         try {
         OrderDaoImpl orderDao = new OrderDaoImpl(context);
-        Order order = orderDao.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"1"});
-        return order;
+        return orderDao.queryFirst(MyDatabaseHelper.ORDER_IS_REPORT_FAIL + "=?", new String[]{"1"});
         } catch (Exception e) {
             e.printStackTrace();
             return null;
