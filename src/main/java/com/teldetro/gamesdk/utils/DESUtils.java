@@ -62,8 +62,7 @@ public class DESUtils {
             SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");   //加密模式：ecb
             cipher.init(Cipher.ENCRYPT_MODE, secretKey);
-            byte[] encryptedData = cipher.doFinal(data);
-            return encryptedData;
+            return cipher.doFinal(data);
         }catch (Throwable e){
             e.printStackTrace();
             return null;
@@ -80,8 +79,7 @@ public class DESUtils {
             SecretKey secretKey = keyFactory.generateSecret(desKeySpec);
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
-            byte[] decryptedData = cipher.doFinal(data);
-            return decryptedData;
+            return cipher.doFinal(data);
 
         }catch (Throwable e){
             e.printStackTrace();

@@ -11,8 +11,7 @@ public class FromMateDataUtils {
         try {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object object=info.metaData.get(key);
-            return object;
+            return info.metaData.get(key);
         } catch (Exception e) {
             return null;
         }
