@@ -14,12 +14,11 @@ public class FileManagerUtils {
             if(CheckNeedPermissionStateUtils.checkNeedStoragePermissionState(context)){
             }else{ // 使用SD卡上的文件
                 String SDPATH=Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+context.getPackageName();
-                String filePathDir = SDPATH;
                 String filePath = SDPATH+"/nofGameConfig.ini";
-                File file = new File(filePathDir);
-                File file1 = new File(filePath);
-                if(file.exists()&&file1.exists()){
-                    file1.delete();
+                File dirFile = new File(SDPATH);
+                File file = new File(filePath);
+                if(dirFile.exists()&&file.exists()){
+                    file.delete();
                 }
             }
         }
@@ -32,9 +31,8 @@ public class FileManagerUtils {
             }else{
                 String SDPATH=Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+context.getPackageName();
                 String filePath=SDPATH + "/nofGamePlace.ini.ini";
-                String dir=SDPATH;
                 File file = new File(filePath);
-                File dirFile=new File(dir);
+                File dirFile=new File(SDPATH);
                 if(dirFile.exists()&&file.exists()){
                     file.delete();
                 }
