@@ -60,8 +60,8 @@ public class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void register(String accesstype, String username, @NonNull Contract.RegisterCallback callback) {
-        remoteDataSource.register(accesstype,username,callback);
+    public void register(String username, String password, @NonNull Contract.RegisterCallback callback) {
+        remoteDataSource.register(username,password,callback);
     }
 
     @Override
@@ -75,8 +75,8 @@ public class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void loginByAccount(String UserId, String password, HashMap<String, String> param, Contract.LoginCallback callback) {
-        remoteDataSource.loginByAccount(UserId,password,param,callback);
+    public void loginByAccount(String username, String password, HashMap<String, String> param, Contract.LoginCallback callback) {
+        remoteDataSource.loginByAccount(username,password,param,callback);
     }
 
     @Override
@@ -85,18 +85,18 @@ public class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void loginByOnceLogin(String token, String accessToken, String content, Contract.LoginCallback callback) {
-        remoteDataSource.loginByOnceLogin(token,accessToken,content,callback);
+    public void loginByOnceLogin(String processId, String token, String authcode, Contract.LoginCallback callback) {
+        remoteDataSource.loginByOnceLogin(processId,token,authcode,callback);
     }
 
     @Override
-    public void loginConfirm(String gameId, String code, Contract.OnLoginConfirmCallback callback) {
-        remoteDataSource.loginConfirm(gameId,code,callback);
+    public void loginConfirm(String username, String sessionId, Contract.OnLoginConfirmCallback callback) {
+        remoteDataSource.loginConfirm(username,sessionId,callback);
     }
 
     @Override
-    public void loginChannelConfirm(String channelOrTokenId, String openId, String appId, Contract.OnLoginConfirmCallback callback) {
-        remoteDataSource.loginChannelConfirm(channelOrTokenId,openId,appId,callback);
+    public void loginChannelConfirm(String openid, String accessToken, String extension, Contract.OnLoginConfirmCallback callback) {
+        remoteDataSource.loginChannelConfirm(openid,accessToken,extension,callback);
     }
 
     @Override
@@ -104,38 +104,30 @@ public class AccessRepository implements AccessDataSource {
         remoteDataSource.loadDeviceAccount(callback);
     }
 
-    /**
-     * Arguments are passed on by position. The service receives them in the interface's order
-     * (uid, code), whatever the parameter names here say.
-     */
     @Override
-    public void accountFcm(String phone, String realname, Contract.OnFcmCallback callback) {
-        remoteDataSource.accountFcm(phone,realname,callback);
+    public void accountFcm(String idCard, String realName, Contract.OnFcmCallback callback) {
+        remoteDataSource.accountFcm(idCard,realName,callback);
     }
 
     @Override
-    public void bingPhone(String phone, String userid,Contract.OnBindPhoneCallback callback) {
-        remoteDataSource.bingPhone(phone,userid,callback);
-    }
-
-    /**
-     * These parameter names are in the reverse order of AccessDataSource (newpassword,
-     * oldpassword). Values still pass through by position, so the first argument stays first.
-     */
-    @Override
-    public void modifyPassword(String oldpassword, String newpassword, String phone, Contract.OnCommonCallback callback) {
-        remoteDataSource.modifyPassword(oldpassword,newpassword,phone,callback);
+    public void bingPhone(String username, String phone,Contract.OnBindPhoneCallback callback) {
+        remoteDataSource.bingPhone(username,phone,callback);
     }
 
     @Override
-    public void loadLoginInfoData(String token, Contract.LoginCallback callback) {
-        remoteDataSource.loadLoginInfoData(token,callback);
+    public void modifyPassword(String username, String oldPassword, String newPassword, Contract.OnCommonCallback callback) {
+        remoteDataSource.modifyPassword(username,oldPassword,newPassword,callback);
     }
 
     @Override
-    public void accountUpgrade(String newpassword, String newUser,
-                               String vercode, String session, Contract.OnCommonCallback callback) {
-        remoteDataSource.accountUpgrade(newpassword,newUser,vercode,session,callback);
+    public void loadLoginInfoData(String sessionId, Contract.LoginCallback callback) {
+        remoteDataSource.loadLoginInfoData(sessionId,callback);
+    }
+
+    @Override
+    public void accountUpgrade(String username, String uid,
+                               String newUsername, String newPassword, Contract.OnCommonCallback callback) {
+        remoteDataSource.accountUpgrade(username,uid,newUsername,newPassword,callback);
     }
 
     @Override
@@ -144,28 +136,28 @@ public class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void resetPassword(String phone, String newpassword, Contract.OnCommonCallback callback) {
-        remoteDataSource.resetPassword(phone,newpassword,callback);
+    public void resetPassword(String sessionId, String password, Contract.OnCommonCallback callback) {
+        remoteDataSource.resetPassword(sessionId,password,callback);
     }
 
     @Override
-    public void resetSendCode(String phone, Contract.OnCommonCallback callback) {
-        remoteDataSource.resetSendCode(phone,callback);
+    public void resetSendCode(String username, Contract.OnCommonCallback callback) {
+        remoteDataSource.resetSendCode(username,callback);
     }
 
     @Override
-    public void resetVerifyCode(String vercode, String phone, Contract.OnCommonCallback callback) {
-        remoteDataSource.resetVerifyCode(vercode,phone,callback);
+    public void resetVerifyCode(String code, String sessionId, Contract.OnCommonCallback callback) {
+        remoteDataSource.resetVerifyCode(code,sessionId,callback);
     }
 
     @Override
-    public void deleteAccount(String phone, String vercode, Contract.OnCommonCallback callback) {
-        remoteDataSource.deleteAccount(phone,vercode,callback);
+    public void deleteAccount(String uid, String sessionId, Contract.OnCommonCallback callback) {
+        remoteDataSource.deleteAccount(uid,sessionId,callback);
     }
 
     @Override
-    public void deleteAccount(String phone,String username, String vercode, String password, Contract.OnCommonCallback callback) {
-        remoteDataSource.deleteAccount(phone,username,vercode,password,callback);
+    public void deleteAccount(String uid,String sessionId, String idCard, String realName, Contract.OnCommonCallback callback) {
+        remoteDataSource.deleteAccount(uid,sessionId,idCard,realName,callback);
     }
 
     @Override
@@ -179,8 +171,8 @@ public class AccessRepository implements AccessDataSource {
     }
 
     @Override
-    public void sdkLogout(String signature, Contract.OnCommonCallback callback) {
-        remoteDataSource.sdkLogout(signature,callback);
+    public void sdkLogout(String sessionId, Contract.OnCommonCallback callback) {
+        remoteDataSource.sdkLogout(sessionId,callback);
     }
 
 
