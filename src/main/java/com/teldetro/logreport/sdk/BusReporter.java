@@ -32,12 +32,12 @@ public final class BusReporter extends AbstractReporter {
 
     private boolean isInit;//SDK是否进行过初始化
     private boolean isLogin = false;//SDK是否进行过登录
-    private boolean SDK_SESSION = true;//sdk 是否跳过session统计 当生命周期小于1分钟 就不开启session统计
+    private boolean skipSession = true;//sdk 是否跳过session统计 当生命周期小于1分钟 就不开启session统计
     /**
      * Defaults to one minute in milliseconds, i.e. 60000. It is replaced by the value from an
      * SDK_SESSION event.
      */
-    private long SDK_SESSION_TIME = 1*60*1000;//sdk session 生命周期
+    private long sessionTime = 1*60*1000;//sdk session 生命周期
 
     /**
      * 初始化BUS
@@ -86,9 +86,9 @@ public final class BusReporter extends AbstractReporter {
         //设置OAID
         ReportBus.setOaid(NofBaseInfo.gOAId);
         //设置是否跳过session 统计
-        ReportBus.skipSession(SDK_SESSION);
+        ReportBus.skipSession(skipSession);
         //设置session 间隔
-        ReportBus.setSessionTime(SDK_SESSION_TIME);
+        ReportBus.setSessionTime(sessionTime);
         // The delayed exit and the first-start check both run on the main thread through this
         // handler.
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -191,13 +191,13 @@ public final class BusReporter extends AbstractReporter {
             try {
                 // A missing or non-numeric value throws, which leaves the previous session
                 // settings unchanged.
-                SDK_SESSION_TIME = json.getLong("SDK_SESSION");
-                Logger.i("SDK_SESSION_TIME = " + SDK_SESSION_TIME);
+                sessionTime = json.getLong("SDK_SESSION");
+                Logger.i("SDK_SESSION_TIME = " + sessionTime);
                 //session生命周期小于1分钟 就不记录session
-                SDK_SESSION = SDK_SESSION_TIME < 1 * 60 * 1000;
+                skipSession = sessionTime < 1 * 60 * 1000;
                 // For example, 30000 skips sessions and 120000 keeps them.
-                ReportBus.skipSession(SDK_SESSION);
-                ReportBus.setSessionTime(SDK_SESSION_TIME);
+                ReportBus.skipSession(skipSession);
+                ReportBus.setSessionTime(sessionTime);
                 // The online call is repeated only for a logged-in user.
                 if (isLogin) {
                     ReportBus.onLine();
