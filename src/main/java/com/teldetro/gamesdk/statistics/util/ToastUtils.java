@@ -31,7 +31,7 @@ public class ToastUtils {
             looper=Looper.myLooper();
             prepared = true;
         }
-        if (Build.VERSION.SDK_INT >= 24 && Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
         	// SDK 24 and 25 go through NougatCompat. The ""+msg concatenation turns a null message
         	// into "null".
         	new NougatCompat().makeText(context, ""+msg, length).show();
