@@ -21,8 +21,8 @@ public class DecryptInterceptor implements Interceptor {
         if (response.code() == 200) {
             ResponseBody responseBody = response.body();
             MediaType mediaType = responseBody.contentType();
-            byte [] data_1 = responseBody.bytes();
-            String dataOrgin = new String(data_1);
+            byte [] bytes = responseBody.bytes();
+            String dataOrgin = new String(bytes);
             LogUtil.e("拦截结果字符串 = " + dataOrgin);
             try {
                 String ivKey = dataOrgin.substring(0, 16);
@@ -35,14 +35,14 @@ public class DecryptInterceptor implements Interceptor {
                     JSONObject jsonObject = new JSONObject(dataOrgin);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    dataOrgin = new String(data_1);
+                    dataOrgin = new String(bytes);
                 }
                 return response.newBuilder()
                         .body(ResponseBody.create(mediaType, dataOrgin))
                         .build();
             } catch (Exception e) {
                 return response.newBuilder()
-                        .body(ResponseBody.create(mediaType, new String(data_1)))
+                        .body(ResponseBody.create(mediaType, new String(bytes)))
                         .build();
             }
         }

@@ -46,8 +46,8 @@ public class DomainInterceptor implements Interceptor {
             request_id_key = "requestid";
 
         //获取服务备用域名大小
-        int RetryCount = BaseService.getUrlList(url).size();
-        LogUtil.e(logTag, "备用域名大小 = " + RetryCount);
+        int retryCount = BaseService.getUrlList(url).size();
+        LogUtil.e(logTag, "备用域名大小 = " + retryCount);
         int i = 0;
         //获取请求request_id
         String request_id = getRequestRequestId(request, request_id_key);
@@ -79,7 +79,7 @@ public class DomainInterceptor implements Interceptor {
         }
 
         //循环备用域名发送请求
-        while (i < RetryCount) {
+        while (i < retryCount) {
             if (response != null
                     && !TextUtils.isEmpty(return_request_id)
                     && request_id.equals(return_request_id))

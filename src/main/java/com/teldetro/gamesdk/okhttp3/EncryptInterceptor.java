@@ -23,9 +23,9 @@ public class EncryptInterceptor implements Interceptor {
             if (requestBody == null) {
                 return chain.proceed(request);
             }
-            Buffer buffer1 = new Buffer();
+            Buffer buffer = new Buffer();
             try {
-                requestBody.writeTo(buffer1);
+                requestBody.writeTo(buffer);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -35,7 +35,7 @@ public class EncryptInterceptor implements Interceptor {
                 charset = contentType.charset(StandardCharsets.UTF_8);
             }
             //获取请求参数string
-            String requestContent = buffer1.readString(charset);
+            String requestContent = buffer.readString(charset);
             LogUtil.e("拦截请求字符串 = " + requestContent);
             String ivKey = "abcdefghijklmnop";
             String encryptstr = SecurityUtils.nativeAesStandard(requestContent, "YOUR_AES_KEY_16B", ivKey, 0);

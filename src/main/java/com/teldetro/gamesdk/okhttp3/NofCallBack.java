@@ -68,9 +68,9 @@ public abstract class NofCallBack implements Callback {
                     message.obj = "response.body 异常";  //英文：response.body exception
                 }
             } else {
-                String HostAddress = response.header("HostAddress", "HostAddress is null");
+                String hostAddress = response.header("HostAddress", "HostAddress is null");
                 if (response != null && response.body() != null) {
-                    message.obj = "HostAddress:" + HostAddress + "\n" + (("Message:" + response.message()));
+                    message.obj = "HostAddress:" + hostAddress + "\n" + (("Message:" + response.message()));
                     response.body().close();
                 } else {
                     message.obj = "网络异常";    //英文：Network Exception
