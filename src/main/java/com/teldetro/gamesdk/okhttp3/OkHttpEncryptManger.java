@@ -4,7 +4,6 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebSettings;
 
-import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.ConnectionPool;
 import okhttp3.Headers;
@@ -164,10 +163,7 @@ public class OkHttpEncryptManger {
         RequestBody requestBody = "GET".equals(method) ? null : RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), parameters);
         requestBuild.method(method, requestBody);
         Request request = requestBuild.build();
-        Call newCall = okHttpClient.newCall(request);
-        Response response = newCall.execute();
-
-        return response;
+        return okHttpClient.newCall(request).execute();
     }
 
     public String syncExecute(String url, int methodType, String parameters) throws IOException {
