@@ -104,11 +104,11 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
     }
 
     private void onLoginResult(LoginInfoBean results) {
-        String mAgentId = CommonFunctionUtils.getAgentId(NofBaseInfo.gContext);
-        String mSiteId = CommonFunctionUtils.getSiteId(NofBaseInfo.gContext);
-        String mDeviceId = Util.getDeviceParams(NofBaseInfo.gContext);
+        String agentId = CommonFunctionUtils.getAgentId(NofBaseInfo.gContext);
+        String siteId = CommonFunctionUtils.getSiteId(NofBaseInfo.gContext);
+        String deviceId = Util.getDeviceParams(NofBaseInfo.gContext);
         //生成公用的extension参数
-        String extension = getTanwanLoginParam(NofBaseInfo.gSessionObj.getUname(), NofBaseInfo.gSessionObj.getSessionid(), mDeviceId, mAgentId, mSiteId);
+        String extension = getTanwanLoginParam(NofBaseInfo.gSessionObj.getUname(), NofBaseInfo.gSessionObj.getSessionid(), deviceId, agentId, siteId);
         //sign生成规则，固定拼接APPID、渠道ID、extension和APPKEY，进行md5加密，然后将结果转为小写，得到sign。
         String channelId = NofBaseInfo.gChannelId;
         String appid = NofBaseInfo.gAppId + "";
@@ -137,14 +137,14 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
     /**
      * 生成登录的extension参数
      */
-    private String getTanwanLoginParam(String userName, String sessionId, String deviceid, String u_id, String s_id) {
+    private String getTanwanLoginParam(String userName, String sessionId, String deviceid, String agentId, String siteId) {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("openid", userName);
             jsonObj.put("sessionid", sessionId);
             jsonObj.put("uuid", deviceid);
-            jsonObj.put("agent_id", u_id);
-            jsonObj.put("site_id", s_id);
+            jsonObj.put("agent_id", agentId);
+            jsonObj.put("site_id", siteId);
             jsonObj.put("platflag", "1");
         } catch (Exception e) {
             e.printStackTrace();
@@ -176,7 +176,7 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
 
     protected abstract void onNext(T t);
 
-    public Type getmType() {
+    public Type getType() {
         return mType;
     }
 }
