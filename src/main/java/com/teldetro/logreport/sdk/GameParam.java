@@ -67,8 +67,7 @@ public class GameParam implements IGameParam {
         //初始化APP 里面的请求和bus 的log 可以进行关联
         gameParams.put("trace_id",NofHttpUtils.getInstance().getTraceId());
         // Empty string when no media site id has been stored.
-        String media_site_id =  (String)NofUtils.get(context,NofUtils.MEDIA_SITE_ID,"");
-        gameParams.put("media_site_id",media_site_id);
+        gameParams.put("media_site_id", (String) NofUtils.get(context, NofUtils.MEDIA_SITE_ID, ""));
         return gameParams;
     }
 
