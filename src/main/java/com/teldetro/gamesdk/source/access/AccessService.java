@@ -134,11 +134,11 @@ public final class AccessService implements AccessDataSource {
     @Override
     public void loginByAccount(String username, String password, @NonNull final Contract.LoginCallback callback) {
         // a 32-character password is sent as an already hashed value
-        int ret_pwd_type = 1;
+        int passwordType = 1;
         // The length alone decides the type: a 32-character string sends type "2", and any other
         // length, including an empty string, sends type "1".
         if (password.length() == 32) {
-            ret_pwd_type = 2;
+            passwordType = 2;
         }
 
         NofHttpUtils.getInstance()
@@ -147,7 +147,7 @@ public final class AccessService implements AccessDataSource {
                 .url("https://sdkapi.example/v2022/login")
                 .addParams("uname", username)
                 .addParams("pwd", password)
-                .addParams("type", String.valueOf(ret_pwd_type))
+                .addParams("type", String.valueOf(passwordType))
                 .addParams("r_p", "1")
                 .build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
@@ -187,9 +187,9 @@ public final class AccessService implements AccessDataSource {
         // This type rule must stay identical to the one in the three-argument overload, or the
         // same password would be sent with different types depending on whether extra params are
         // given.
-        int ret_pwd_type = 1;
+        int passwordType = 1;
         if (password.length() == 32) {
-            ret_pwd_type = 2;
+            passwordType = 2;
         }
 
         PostFormV2Builder postFormV2Builder = NofHttpUtils.getInstance()
@@ -198,7 +198,7 @@ public final class AccessService implements AccessDataSource {
                 .url("https://sdkapi.example/v2022/login")
                 .addParams("uname", username)
                 .addParams("pwd", password)
-                .addParams("type", String.valueOf(ret_pwd_type))
+                .addParams("type", String.valueOf(passwordType))
                 .addParams("r_p", "1");
 
         // The map entries are added after the fixed fields, in HashMap iteration order, which is
