@@ -77,8 +77,7 @@ public class OrderDaoImpl implements OrderDao {
             //遍历游标
             while (cursor.moveToNext()) {
                 Order order = new Order();
-                int id =  cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.NOF_ID));
-                order.setId(id);
+                order.setId(cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.NOF_ID)));
 
                 //获得对应列中的数据
                 order.setOrderId(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_ID)));
@@ -106,8 +105,7 @@ public class OrderDaoImpl implements OrderDao {
                 selection,selectionArgs,null,null,null);
         if (cursor != null && cursor.moveToFirst()) {
                 order = new Order();
-                int id =  cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.NOF_ID));
-                order.setId(id);
+                order.setId(cursor.getInt(cursor.getColumnIndex(MyDatabaseHelper.NOF_ID)));
                 order.setOrderId(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_ID)));
                 order.setPayParams(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_PAYPARAMS)));
                 order.setType(cursor.getString(cursor.getColumnIndex(MyDatabaseHelper.ORDER_TYPE)));
