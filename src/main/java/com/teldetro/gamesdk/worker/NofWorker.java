@@ -94,7 +94,7 @@ public final class NofWorker extends HandlerThread implements Handler.Callback {
                     // A null obj or bad JSON ends in the catch, and the report is dropped.
                     JSONObject rootObj = new JSONObject(msg.obj.toString());
                     String paymentChannel = rootObj.optString("paymentChannel");
-                    NofPayParams nofPayParams = (NofPayParams) JsonUtils.fromJson(msg.obj.toString(), NofPayParams.class);
+                    NofPayParams nofPayParams = JsonUtils.fromJson(msg.obj.toString(), NofPayParams.class);
                     if (nofPayParams == null) break;
                     setCheckout(nofPayParams, paymentChannel, true);
                 }catch (Exception e){

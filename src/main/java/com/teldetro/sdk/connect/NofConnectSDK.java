@@ -648,7 +648,7 @@ public class NofConnectSDK {
         // before the announcement is shown. The plugin gets the bean even when it is null.
         if (announcementBean != null && announcementBean.getData() != null && !TextUtils.isEmpty(announcementBean.getData().getOnKf())) {
             String initbodyStr = (String) NofUtils.get(getActivity(), "INITLOGINDATA", "");
-            InitBean initBody = (InitBean) JsonUtils.fromJson(initbodyStr, InitBean.class);
+            InitBean initBody = JsonUtils.fromJson(initbodyStr, InitBean.class);
             if (initBody != null && initBody.getData() != null && initBody.getData().getCustomer() != null) {
                 initBody.getData().getCustomer().setOnkf(announcementBean.getData().getOnKf());
                 NofUtils.put(getActivity(), "INITLOGINDATA", JsonUtils.toJson(initBody));
@@ -1124,7 +1124,7 @@ public class NofConnectSDK {
         if (TextUtils.isEmpty(logindata)) {
             return false;
         }
-        InitBean initBody = (InitBean) JsonUtils.fromJson(logindata, InitBean.class);
+        InitBean initBody = JsonUtils.fromJson(logindata, InitBean.class);
         // Assumes parsed data always has data and uiConfig blocks; only a failed parse counts as
         // false.
         return initBody != null && initBody.getData().getUiConfig().getCheck() == 1;
@@ -1135,7 +1135,7 @@ public class NofConnectSDK {
         if (TextUtils.isEmpty(logindata)) {
             return false;
         }
-        InitBean initBody = (InitBean) JsonUtils.fromJson(logindata, InitBean.class);
+        InitBean initBody = JsonUtils.fromJson(logindata, InitBean.class);
         return initBody != null && initBody.getData().getUiConfig().getPassportCheck() == 1;
     }
 
