@@ -14,6 +14,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -85,7 +86,7 @@ public class MainActivity extends Activity {
         mSplashDialog.showSplash();
 
         Log.i("nof", "setScreenOrientation");
-        NofAPI.getInstance().setScreenOrientation(0);
+        NofAPI.getInstance().setScreenOrientation(NofAPI.SCREEN_ORIENTATION_PORTRAIT);
 
         Log.i("nof", "showAgreement2");
         NofAPI.getInstance().showAgreement(this, new NofSDKAgreementCallBack() {
@@ -103,10 +104,15 @@ public class MainActivity extends Activity {
     private void hideSystemUI() {
         WindowManager.LayoutParams attr = getWindow().getAttributes();
         // Cutout mode exists only on API 28 and later.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             attr.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
-        getWindow().getDecorView().setSystemUiVisibility(3846);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE);
     }
 
 
@@ -473,7 +479,7 @@ public class MainActivity extends Activity {
                     Intent intent;
                     // VERSION.SDK is the API level as a string; above 10 the generic wireless
                     // settings action is used, otherwise the settings component is named directly.
-                    if (Integer.valueOf(sdkVersion) > 10) {
+                    if (Integer.valueOf(sdkVersion) > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
