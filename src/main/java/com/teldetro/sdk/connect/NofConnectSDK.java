@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -224,7 +225,7 @@ public class NofConnectSDK {
                 }
                 if (isShengHong()) {
                     SDKPlugin.getInstance().initFloatView(NofConnectSDK.this.mAcivity);
-                    BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(NofConnectSDK.this.mAcivity, 1);
+                    BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(NofConnectSDK.this.mAcivity, BindPhoneSwitchManager.LOGIN);
                 }
             } else {
                 LogReportUtils.getDefault().onLoginErrorReport(101, 0,
@@ -418,7 +419,7 @@ public class NofConnectSDK {
             // Below API 26 there is no OAID lookup. From 26 on, initConfig runs only after Tattoo
             // calls valid, and it is posted to the UI thread because that callback may arrive on
             // another thread.
-            if (version < 26) {
+            if (version < Build.VERSION_CODES.O) {
                 initConfig(mAcivity, mSavedInstanceState);
             } else {
                 Tattoo.DEBUG = true;
@@ -526,10 +527,10 @@ public class NofConnectSDK {
         }
         mConnectSDKViewModel.loadInitData(activity);
         initDb(activity);
-        // Reports permissions as granted without asking: each 0 equals
-        // PackageManager.PERMISSION_GRANTED. The three entries are meant to line up with
-        // Constants.PERMISSIONS.
-        onRequestPermissionsResult(1, Constants.PERMISSIONS, new int[]{0, 0, 0});
+        // Reports permissions as granted without asking. The three entries are meant to line up
+        // with Constants.PERMISSIONS.
+        onRequestPermissionsResult(1, Constants.PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         initThirdSDK();
     }
 
@@ -959,7 +960,7 @@ public class NofConnectSDK {
 
     private void tanWanPay(final Activity activity, NofPayParams nofPayParams, NofOrder order) {
         SDKPlugin.getInstance().sdkPay(activity, nofPayParams, order);
-        BindPhoneSwitchManager.getDefault().showdialog(activity, 2);
+        BindPhoneSwitchManager.getDefault().showdialog(activity, BindPhoneSwitchManager.BEFORE_FIRST_PAY);
     }
 
     public void startGameCenter() {
@@ -996,7 +997,7 @@ public class NofConnectSDK {
             // Type 2 is checked after reporting, so a bad field only shows a dialog and does not
             // stop the report. Fields are checked in the order roleId, roleName, serverId,
             // serverName, userId. "0" counts as invalid, and only the first failure is shown.
-            if (nofUserExtraData.getDataType() == 2) {
+            if (nofUserExtraData.getDataType() == NofUserExtraData.TYPE_CREATE_ROLE) {
                 String errMsg = "";
                 if (!TextUtils.isEmpty(nofUserExtraData.getRoleID()) && !"0".equals(nofUserExtraData.getRoleID())) {
                     if (!TextUtils.isEmpty(nofUserExtraData.getRoleName()) && !"0".equals(nofUserExtraData.getRoleName())) {
@@ -1236,13 +1237,13 @@ public class NofConnectSDK {
     public void setScreenOrientation(int screenOrientation) {
         int realOrientation = 0;
         switch (screenOrientation) {
-            case 0:
+            case NofAPI.SCREEN_ORIENTATION_PORTRAIT:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
                 break;
-            case 1:
+            case NofAPI.SCREEN_ORIENTATION_LANDSCAPE:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                 break;
-            case 2:
+            case NofAPI.SCREEN_ORIENTATION_AUTO:
                 realOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
                 break;
             default:
