@@ -3,6 +3,7 @@ package com.teldetro.sdk.plugin;
 import android.app.Activity;
 
 import com.teldetro.game.sdk.NofPayParams;
+import com.teldetro.game.sdk.ShConstants;
 import com.teldetro.gamesdk.net.model.AnnouncementBean;
 import com.teldetro.gamesdk.net.model.AntiOauthContent;
 import com.teldetro.gamesdk.net.model.InitBeforeBean;
@@ -31,7 +32,7 @@ public class SDKPlugin extends PluginListener {
         // Repeated calls keep the first delegate. The factory is asked again only while the
         // delegate is still null.
         if (mPluginListener == null) {
-            mPluginListener = (PluginListener) NofPluginFactory.getInstance().initPlugin(5);
+            mPluginListener = (PluginListener) NofPluginFactory.getInstance().initPlugin(ShConstants.PLUGIN_TYPE_SHENGHONG);
         }
         // Fail fast here, since every forwarding method below would otherwise throw later.
         if (mPluginListener == null){

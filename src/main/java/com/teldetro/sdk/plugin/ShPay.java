@@ -1,6 +1,7 @@
 package com.teldetro.sdk.plugin;
 
 import com.teldetro.game.sdk.NofPayParams;
+import com.teldetro.game.sdk.ShConstants;
 import com.teldetro.sdk.NofPay;
 import com.teldetro.sdk.NofPluginFactory;
 import com.teldetro.sdk.imp.NofSimpleDefaultPay;
@@ -30,7 +31,7 @@ public class ShPay {
     public void init() {
         // Falls back to the no-op default, so pay() and isSupport() still run when plugin type 2
         // cannot be created.
-        payPlugin = (NofPay) NofPluginFactory.getInstance().initPlugin(2);
+        payPlugin = (NofPay) NofPluginFactory.getInstance().initPlugin(ShConstants.PLUGIN_TYPE_PAY);
         if (payPlugin == null) {
             payPlugin = new NofSimpleDefaultPay();
         }
