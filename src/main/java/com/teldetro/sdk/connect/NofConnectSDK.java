@@ -1205,19 +1205,19 @@ public class NofConnectSDK {
         LogReportUtils.getDefault().onRequestPermissionsResultReport(requestCode, permissions, grantResults);
     }
 
-    public void onConfigurationChanged(Configuration intent) {
+    public void onConfigurationChanged(Configuration newConfig) {
         LogUtil.i("sdk onConfigurationChanged");
-        NofSDK.getInstance().onConfigurationChanged(intent);
+        NofSDK.getInstance().onConfigurationChanged(newConfig);
         if (isShengHong()) {
             FrameworkLifecycleProxy.of().onConfigurationChanged(getActivity());
         }
-        LogReportUtils.getDefault().onConfigurationChangedReport(intent);
+        LogReportUtils.getDefault().onConfigurationChangedReport(newConfig);
     }
 
-    public void onSaveInstanceState(Bundle intent) {
+    public void onSaveInstanceState(Bundle outState) {
         LogUtil.i("sdk onSaveInstanceState");
-        NofSDK.getInstance().onSaveInstanceState(intent);
-        LogReportUtils.getDefault().onSaveInstanceStateReport(intent);
+        NofSDK.getInstance().onSaveInstanceState(outState);
+        LogReportUtils.getDefault().onSaveInstanceStateReport(outState);
     }
 
     public void onWindowFocusChanged(boolean hasFocus) {
