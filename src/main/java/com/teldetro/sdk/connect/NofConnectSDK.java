@@ -488,11 +488,11 @@ public class NofConnectSDK {
      * map.
      */
     private void initConfig(Activity activity, Bundle savedInstanceState) {
-        int mType = 0;
+        int channel = 0;
 
         try {
             // A non-numeric channel id leaves the crash channel at 0 and is only logged.
-            mType = Integer.valueOf(NofBaseInfo.gChannelId).intValue();
+            channel = Integer.valueOf(NofBaseInfo.gChannelId).intValue();
         } catch (NumberFormatException e) {
             Log.e("nof", "initConfig:" + e.getMessage());
         }
@@ -501,7 +501,7 @@ public class NofConnectSDK {
             public void onHandleException(Throwable throwable) {
 
             }
-        }).setSleepSecond(3).setPlatform(10).setSdkVersion(NofVersion.getVersionCode() + "").setAppId(NofBaseInfo.gAppId).setChannel(mType).build();
+        }).setSleepSecond(3).setPlatform(10).setSdkVersion(NofVersion.getVersionCode() + "").setAppId(NofBaseInfo.gAppId).setChannel(channel).build();
         ZDCrash.getInstance().init(getActivity(), crashConfig);
         ZDCrash.getInstance().setOaid(NofBaseInfo.gOAId);
         CommonFunctionUtils.cleanAgentIdAndSiteId();
