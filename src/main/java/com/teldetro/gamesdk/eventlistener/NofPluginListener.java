@@ -277,9 +277,9 @@ public class NofPluginListener extends PluginListener {
 
 
     @Override
-    protected void showErrorDialogTips(Activity activity, String connect) {
+    protected void showErrorDialogTips(Activity activity, String tips) {
         if (!ShCommomDialog.getDefault().isAdded() && !ShCommomDialog.getDefault().isVisible() && !ShCommomDialog.getDefault().isRemoving()) {
-            ShCommomDialog.getDefault().setContent(connect)
+            ShCommomDialog.getDefault().setContent(tips)
                     .setShowOneBtn(true)
                     .setDiaCancelable(false)
                     .setClickTitleListern(new View.OnClickListener() {

@@ -1226,8 +1226,8 @@ public class NofConnectSDK {
     }
 
     public void showErrorAuthResult(int errCode, String errMsg) {
-        String connect = "亲爱的玩家，您好！登录异常[" + errCode + ":" + errMsg + "]，请尽快联系客服协助解决。";
-        SDKPlugin.getInstance().showErrorDialogTips(getActivity(), connect);
+        String tips = "亲爱的玩家，您好！登录异常[" + errCode + ":" + errMsg + "]，请尽快联系客服协助解决。";
+        SDKPlugin.getInstance().showErrorDialogTips(getActivity(), tips);
     }
 
     /**
