@@ -815,8 +815,8 @@ public class NofConnectSDK {
     private void qudaoLogin(Activity activity) {
     }
 
-    private void tanwanLogin(final Activity activity, String tanwanLogo) {
-        SDKPlugin.getInstance().sdkLogin(activity, tanwanLogo);
+    private void tanwanLogin(final Activity activity, String channelId) {
+        SDKPlugin.getInstance().sdkLogin(activity, channelId);
     }
 
     /**
