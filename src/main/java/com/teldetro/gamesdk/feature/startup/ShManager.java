@@ -49,19 +49,19 @@ public class ShManager {
         if (!Util.isNetworkConnected(context)) {
             return;
         }
-        String d = null;
+        String desData = null;
         final JSONObject enviroment = SafeLibUtil.env(context);
         if (enviroment != null) {
             // The "virtual" entry is removed before the environment is encrypted and sent.
             enviroment.remove("virtual");
-            d = NofRSAUtils.encryptWithDefault(enviroment.toString());
+            desData = NofRSAUtils.encryptWithDefault(enviroment.toString());
         }
         PostFormBuilder builder = NofHttpUtils.getInstance().post().url("http://msdk.gamesdk.example/androidLog.php").addDo("install").addParams("action", "install");
         // When the environment is null or encryption yields an empty string, the request still
         // goes out, only without des_data.
-        if (!TextUtils.isEmpty(d)) {
+        if (!TextUtils.isEmpty(desData)) {
             try {
-                builder.addParams("des_data", URLEncoder.encode(d, "utf-8"));
+                builder.addParams("des_data", URLEncoder.encode(desData, "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
