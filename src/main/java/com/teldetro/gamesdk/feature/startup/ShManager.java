@@ -29,13 +29,13 @@ public class ShManager {
     }
 
     public static ShManager getInstance() {
-        if (mActivate == null) {
-            mActivate = new ShManager();
+        if (mInstance == null) {
+            mInstance = new ShManager();
         }
-        return mActivate;
+        return mInstance;
     }
 
-    private static ShManager mActivate;
+    private static ShManager mInstance;
 
     /**
      * Returns early when the stored flag is "yes" or there is no network. The flag key includes
