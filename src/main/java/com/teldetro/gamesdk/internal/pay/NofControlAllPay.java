@@ -27,7 +27,7 @@ public class NofControlAllPay {
      * This static lock is shared by every instance, so calls to pay() never overlap across
      * instances.
      */
-    private static final Object object = new Object();
+    private static final Object lock = new Object();
 
     private String alipayId = null;
 
@@ -37,7 +37,7 @@ public class NofControlAllPay {
 
     //支付宝支付
     public void alipay(String payInfo) {
-        synchronized (object) {
+        synchronized (lock) {
             try {
                 ShMobileSecurePayer msp = new ShMobileSecurePayer();
                 // mContext must be an Activity. Any other Context throws ClassCastException here,
