@@ -454,10 +454,10 @@ public class MainActivity extends Activity {
         if (!config.GetInstance().m_bCheckNetwork) {
             return true;
         }
-        ConnectivityManager spManager = (ConnectivityManager) p_pContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) p_pContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The active network must exist, be available and be connected; a missing active network
         // means false.
-        if (spManager.getActiveNetworkInfo() != null && spManager.getActiveNetworkInfo().isAvailable() && spManager.getActiveNetworkInfo().isConnected()) {
+        if (connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isAvailable() && connectivityManager.getActiveNetworkInfo().isConnected()) {
             return true;
         } else {
             return false;
