@@ -19,13 +19,13 @@ public class ClickUtil {
      */
     public static boolean isFastDoubleClick(String tag, long intervalTime) {
         long time = System.currentTimeMillis();
-        Long mLastClickTime = lastClickTimes.get(tag);//拿到最后一次点击时间
-        if (mLastClickTime == null) {
+        Long lastClickTime = lastClickTimes.get(tag);//拿到最后一次点击时间
+        if (lastClickTime == null) {
             lastClickTimes.put(tag, time);
             return false;
         }
-        long timeBit = time - mLastClickTime;
-        if (timeBit >= intervalTime) {//大于给定的时间，允许点击
+        long sinceLastClick = time - lastClickTime;
+        if (sinceLastClick >= intervalTime) {//大于给定的时间，允许点击
             lastClickTimes.put(tag, time);
             return false;
         }
