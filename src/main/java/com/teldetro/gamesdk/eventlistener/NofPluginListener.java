@@ -284,31 +284,31 @@ public class NofPluginListener extends PluginListener {
                     .setDiaCancelable(false)
                     .setClickTitleListern(new View.OnClickListener() {
                         public long startClickTime = 0;
-                        int n = 0;
+                        int clickCount = 0;
 
                         @Override
                         public void onClick(View v) {
                             long nextClickTime = System.currentTimeMillis();
                             if (startClickTime <= 0) {
                                 startClickTime = System.currentTimeMillis();
-                                n++;
+                                clickCount++;
                             } else {
                                 if (nextClickTime - startClickTime < 600) { //每次点击间隔小于600毫秒才累计
                                     startClickTime = System.currentTimeMillis();
-                                    n++;
-                                    if (n == 6) {
+                                    clickCount++;
+                                    if (clickCount == 6) {
                                         FileManagerUtils.delLocalAgentId(activity);
                                         FileManagerUtils.delLocalSiteId(activity);
                                         Toast.makeText(activity, "您已删除本地广告位和渠道位", Toast.LENGTH_SHORT).show();
                                         ShCommomDialog.getDefault().dismiss();
-                                    } else if (n == 4) {
+                                    } else if (clickCount == 4) {
                                         Toast.makeText(activity, "您即将删除本地广告位和渠道位", Toast.LENGTH_SHORT).show();
 
 
                                     }
                                 } else {
                                     startClickTime = 0;
-                                    n = 0;
+                                    clickCount = 0;
                                 }
                             }
                         }
