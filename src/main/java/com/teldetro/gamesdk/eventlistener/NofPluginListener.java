@@ -78,8 +78,7 @@ public class NofPluginListener extends PluginListener {
 
     @Override
     protected void applyPermission(Activity activity, InitBeforeBean beforeBean) {
-        PermissionDataManager permissionDataManager = new PermissionDataManager(beforeBean);
-        permissionDataManager.preparePermissionDialog();
+        new PermissionDataManager(beforeBean).preparePermissionDialog();
     }
 
     @Override

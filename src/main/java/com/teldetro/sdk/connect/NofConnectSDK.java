@@ -322,8 +322,7 @@ public class NofConnectSDK {
             // "".
             if (mInitBeforeBean.getData().getUserOnceDetail().getWinSwitch() == 1) {
                 try {
-                    InitBeforeBean.DataDTO.UserOnceDetailDTO userOnceDetailDTO = mInitBeforeBean.getData().getUserOnceDetail();
-                    return JsonUtils.toJson(userOnceDetailDTO);
+                    return JsonUtils.toJson(mInitBeforeBean.getData().getUserOnceDetail());
                 } catch (Exception e) {
                     LogUtil.e("getAgreementText Exception = " + e.toString());
                     return "";
@@ -415,11 +414,10 @@ public class NofConnectSDK {
     public void initOaid() {
         LogUtil.e("nof", "initOaid");
         try {
-            int version = Build.VERSION.SDK_INT;
             // Below API 26 there is no OAID lookup. From 26 on, initConfig runs only after Tattoo
             // calls valid, and it is posted to the UI thread because that callback may arrive on
             // another thread.
-            if (version < Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 initConfig(mAcivity, mSavedInstanceState);
             } else {
                 Tattoo.DEBUG = true;
@@ -559,8 +557,7 @@ public class NofConnectSDK {
     }
 
     private void initDb(Activity activity) {
-        MyDatabaseHelper myDatabaseHelper = MyDatabaseHelper.getInstance(activity);
-        myDatabaseHelper.getWritableDatabase();
+        MyDatabaseHelper.getInstance(activity).getWritableDatabase();
         // The worker is started only once, even though initConfig can run again from the retry
         // dialog.
         if (!getInstance().getTwWorker().isStarted()) {
