@@ -281,7 +281,7 @@ public class SdkServer {
         JsonObject answer;
         if (mFailures.containsKey(path)) {
             answer = mFailures.get(path).deepCopy();
-        } else if (mEndedSessions.contains(p(params, "sessionid")) || mEndedSessions.contains(p(params, "phpsessid"))) {
+        } else if (mEndedSessions.contains(param(params, "sessionid")) || mEndedSessions.contains(param(params, "phpsessid"))) {
             answer = envelope(SESSION_EXPIRED, "登录已过期，请重新登录", null);
         } else {
             answer = route(path, params);
@@ -295,7 +295,7 @@ public class SdkServer {
             legacy.add("data", answer.get("data"));
             answer = legacy;
         }
-        answer.addProperty("request_id", mWrongRequestIds.remove(path) ? "wrong" : p(params, "request_id"));
+        answer.addProperty("request_id", mWrongRequestIds.remove(path) ? "wrong" : param(params, "request_id"));
         if (params.containsKey("requestid")) {
             answer.addProperty("requestid", params.get("requestid"));
         }
@@ -305,25 +305,25 @@ public class SdkServer {
     // ---------------------------------------------------------------- routes
 
     private JsonObject route(String path, Map<String, String> params) {
-        Account a;
+        Account account;
         String phone;
         switch (path) {
             case "/v2022/fast_register":
                 return ok(obj("uname", uniqueName("sh" + (100000 + mRandom.nextInt(900000))), "pwd", random(8, LETTERS)));
             case "/v2022/register":
-                if (p(params, "uname").isEmpty() || p(params, "pwd").isEmpty()) {
+                if (param(params, "uname").isEmpty() || param(params, "pwd").isEmpty()) {
                     return envelope(30010001, "账号和密码不能为空", null);
                 }
-                if (mAccounts.containsKey(p(params, "uname"))) {
+                if (mAccounts.containsKey(param(params, "uname"))) {
                     return envelope(30010002, "该账号已被注册", null);
                 }
-                a = newAccount(p(params, "uname"), p(params, "pwd"), "");
-                return withSession(ok(obj("uname", a.name)), newSession(a));
+                account = newAccount(param(params, "uname"), param(params, "pwd"), "");
+                return withSession(ok(obj("uname", account.name)), newSession(account));
             case "/v2022/login":
                 return login(params);
             case "/v2022/search_account":
                 JsonArray found = new JsonArray();
-                JsonElement list = JsonParser.parseString(p(params, "userList"));
+                JsonElement list = JsonParser.parseString(param(params, "userList"));
                 for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
                     JsonObject u = e.getAsJsonObject();
                     String name = u.has("uname") ? u.get("uname").getAsString() : u.has("u") ? u.get("u").getAsString() : "";
@@ -333,90 +333,90 @@ public class SdkServer {
                 }
                 return ok(obj("userList", found));
             case "/v2022/check_phone":
-                a = mAccounts.get(p(params, "user_name"));
-                return a == null ? noAccount() : ok(obj("phone", a.phone));
+                account = mAccounts.get(param(params, "user_name"));
+                return account == null ? noAccount() : ok(obj("phone", account.phone));
             case "/v2022/get_login_phone_code":
-                phone = p(params, "phone");
+                phone = param(params, "phone");
                 return isPhone(phone) ? withSession(ok(null, "验证码已发送"), sendCode(phone, null)) : badPhone();
             case "/v2022/check_login_phone_code":
-                phone = p(params, "phone");
-                String[] sent = mCodeSessions.get(p(params, "sessionid"));
-                if ((sent != null && !sent[0].equals(phone)) || !checkCode(phone, p(params, "code"))) {
+                phone = param(params, "phone");
+                String[] sent = mCodeSessions.get(param(params, "sessionid"));
+                if ((sent != null && !sent[0].equals(phone)) || !checkCode(phone, param(params, "code"))) {
                     return envelope(PHONE_CODE_WRONG, "验证码错误", null);
                 }
                 return phoneLogin(phone);
             case "/v2022/once_login":
-                String token = p(params, "token");
+                String token = param(params, "token");
                 if (!token.startsWith("onelogin:") || !isPhone(token.substring(9))) {
                     return envelope(30040001, "一键登录校验失败", null);
                 }
                 return phoneLogin(token.substring(9));
             case "/v2022/get_verify_code":
             case "/v2022/get_reset_password_code":
-                a = mAccounts.get(p(params, "username"));
-                if (a == null) {
+                account = mAccounts.get(param(params, "username"));
+                if (account == null) {
                     return noAccount();
                 }
-                return a.phone.isEmpty() ? envelope(30030002, "账号未绑定手机", null)
-                        : withSession(ok(null, "验证码已发送至" + mask(a.phone)), sendCode(a.phone, a.name));
+                return account.phone.isEmpty() ? envelope(30030002, "账号未绑定手机", null)
+                        : withSession(ok(null, "验证码已发送至" + mask(account.phone)), sendCode(account.phone, account.name));
             case "/v2022/reset_password_code_check":
-                sent = mCodeSessions.get(p(params, "sessionid"));
-                if (sent == null || sent[1] == null || !checkCode(sent[0], p(params, "code"))) {
+                sent = mCodeSessions.get(param(params, "sessionid"));
+                if (sent == null || sent[1] == null || !checkCode(sent[0], param(params, "code"))) {
                     return envelope(PHONE_CODE_WRONG, "验证码错误", null);
                 }
                 String resetSession = random(32, LETTERS);
                 mResetSessions.put(resetSession, mAccounts.get(sent[1]));
                 return withSession(ok(null, "验证成功"), resetSession);
             case "/v2022/reset_password":
-                a = mResetSessions.get(p(params, "sessionid"));
-                if (a == null || p(params, "new_password").isEmpty()) {
+                account = mResetSessions.get(param(params, "sessionid"));
+                if (account == null || param(params, "new_password").isEmpty()) {
                     return envelope(30010005, "请重新验证手机", null);
                 }
-                mResetSessions.remove(p(params, "sessionid"));
-                a.password = p(params, "new_password");
+                mResetSessions.remove(param(params, "sessionid"));
+                account.password = param(params, "new_password");
                 return ok(null, "密码重置成功");
             case "/v2022/user_fcm":
-                a = session(params);
-                if (a == null) {
+                account = session(params);
+                if (account == null) {
                     return envelope(SESSION_EXPIRED, "登录已过期，请重新登录", null);
                 }
-                if (!p(params, "id_card").matches("\\d{17}[\\dXx]") || p(params, "truename").isEmpty()) {
+                if (!param(params, "id_card").matches("\\d{17}[\\dXx]") || param(params, "truename").isEmpty()) {
                     return envelope(30020001, "身份信息有误", null);
                 }
-                a.idCard = p(params, "id_card");
-                a.realName = p(params, "truename");
-                return ok(obj("age", age(a.idCard)), "认证成功");
+                account.idCard = param(params, "id_card");
+                account.realName = param(params, "truename");
+                return ok(obj("age", age(account.idCard)), "认证成功");
             case "/v2022/login_confirm":
-                a = session(params);
-                if (a == null || !a.name.equals(p(params, "user_name"))) {
+                account = session(params);
+                if (account == null || !account.name.equals(param(params, "user_name"))) {
                     return envelope(SESSION_EXPIRED, "登录已过期，请重新登录", null);
                 }
-                return ok(obj("userID", a.uid, "token", random(32, LETTERS), "username", a.name));
+                return ok(obj("userID", account.uid, "token", random(32, LETTERS), "username", account.name));
             case "/v2022/log_out":
-                if (mSessions.remove(p(params, "sessionid")) != null) {
-                    mEndedSessions.add(p(params, "sessionid"));
+                if (mSessions.remove(param(params, "sessionid")) != null) {
+                    mEndedSessions.add(param(params, "sessionid"));
                 }
                 return ok(null, "已退出登录");
             case "/v2022/user_info":
-                a = session(params);
-                return a == null ? envelope(SESSION_EXPIRED, "登录已过期，请重新登录", null)
-                        : withSession(ok(userData(a, 0)), p(params, "sessionid"));
+                account = session(params);
+                return account == null ? envelope(SESSION_EXPIRED, "登录已过期，请重新登录", null)
+                        : withSession(ok(userData(account, 0)), param(params, "sessionid"));
             case "/v2022/get_sms_code":
-                a = mAccounts.get(p(params, "username"));
-                phone = SMS_VERIFY_PHONE.equals(p(params, "type")) && a != null ? a.phone : p(params, "phone");
-                return isPhone(phone) ? withSession(ok(null, "验证码已发送"), sendCode(phone, a == null ? null : a.name)) : badPhone();
+                account = mAccounts.get(param(params, "username"));
+                phone = SMS_VERIFY_PHONE.equals(param(params, "type")) && account != null ? account.phone : param(params, "phone");
+                return isPhone(phone) ? withSession(ok(null, "验证码已发送"), sendCode(phone, account == null ? null : account.name)) : badPhone();
             case "/v2022/check_sms_code":
-                a = session(params);
-                phone = SMS_VERIFY_PHONE.equals(p(params, "type")) && a != null ? a.phone : p(params, "phone");
-                if (!checkCode(phone, p(params, "code"))) {
+                account = session(params);
+                phone = SMS_VERIFY_PHONE.equals(param(params, "type")) && account != null ? account.phone : param(params, "phone");
+                if (!checkCode(phone, param(params, "code"))) {
                     return envelope(PHONE_CODE_WRONG, "验证码错误", null);
                 }
                 mVerifiedPhones.add(phone);
                 return ok(null, "验证成功");
             case "/v2022/bind_phone":
-                a = mAccounts.get(p(params, "username"));
-                phone = p(params, "phone");
-                if (a == null) {
+                account = mAccounts.get(param(params, "username"));
+                phone = param(params, "phone");
+                if (account == null) {
                     return noAccount();
                 }
                 if (!mVerifiedPhones.remove(phone)) {
@@ -425,36 +425,36 @@ public class SdkServer {
                 if (byPhone(phone) != null) {
                     return envelope(30030003, "该手机号已绑定其他账号", null);
                 }
-                a.phone = phone;
+                account.phone = phone;
                 return ok(null, "绑定成功");
             case "/v2022/change_password":
-                a = mAccounts.get(p(params, "username"));
-                if (a == null) {
+                account = mAccounts.get(param(params, "username"));
+                if (account == null) {
                     return noAccount();
                 }
-                if (params.containsKey("password") && !a.password.equals(params.get("password"))) {
+                if (params.containsKey("password") && !account.password.equals(params.get("password"))) {
                     return envelope(30010004, "原密码错误", null);
                 }
-                a.password = p(params, "new_password");
+                account.password = param(params, "new_password");
                 return ok(null, "密码修改成功");
             case "/v2022/user/cancel_submit":
             case "/v2022/user/cancel_submit_v2":
-                a = session(params);
-                if (a == null) {
+                account = session(params);
+                if (account == null) {
                     return envelope(SESSION_EXPIRED, "登录已过期，请重新登录", null);
                 }
-                if (path.endsWith("v2") && !a.realName.isEmpty()
-                        && (!a.idCard.equalsIgnoreCase(p(params, "id_card")) || !a.realName.equals(p(params, "truename")))) {
+                if (path.endsWith("v2") && !account.realName.isEmpty()
+                        && (!account.idCard.equalsIgnoreCase(param(params, "id_card")) || !account.realName.equals(param(params, "truename")))) {
                     return envelope(30020002, "身份信息与实名信息不一致", null);
                 }
-                a.cancelPending = true;
+                account.cancelPending = true;
                 return ok(null, "注销申请已提交");
             case "/v2022/pay/create":
             case "/v2022/ly/sy_make_order":
                 Order order = new Order();
                 order.id = "SH" + System.currentTimeMillis() + (mNextOrder++);
-                order.user = p(params, "user_name");
-                order.money = p(params, "money");
+                order.user = param(params, "user_name");
+                order.money = param(params, "money");
                 mOrders.put(order.id, order);
                 return ok(obj("orderId", order.id, "extension", "", "lySwitch", 0, "voucher", ""));
             case "/v2022/pay/wap_pay":
@@ -462,7 +462,7 @@ public class SdkServer {
                 if (order == null) {
                     return envelope(30070001, "订单不存在", null);
                 }
-                return ok(obj("orderId", order.id, "payType", p(params, "pay_type"),
+                return ok(obj("orderId", order.id, "payType", param(params, "pay_type"),
                         "orderString", "out_trade_no=" + order.id + "&total_amount=" + order.money,
                         "payUlr", getUrl() + "/pay/h5?orderId=" + order.id, "qrCodeImgUrl", getUrl() + "/files/icon.png"));
             case "/v2022/pay/query":
@@ -471,8 +471,8 @@ public class SdkServer {
             case "/v2022/pop_bind_phone":
                 JsonObject tips = config(path).getAsJsonObject();
                 order = mOrders.get(orderId(params));
-                a = order == null ? session(params) : mAccounts.get(order.user);
-                if (a != null && !a.phone.isEmpty()) {
+                account = order == null ? session(params) : mAccounts.get(order.user);
+                if (account != null && !account.phone.isEmpty()) {
                     tips.addProperty("playero", "");
                 }
                 return ok(tips);
@@ -489,47 +489,47 @@ public class SdkServer {
     }
 
     private JsonObject login(Map<String, String> params) {
-        Account a = mAccounts.get(p(params, "uname"));
-        if (a == null) {
+        Account account = mAccounts.get(param(params, "uname"));
+        if (account == null) {
             return noAccount();
         }
-        String pwd = "2".equals(p(params, "type")) ? hash(a) : a.password;
-        if (!pwd.equals(p(params, "pwd"))) {
+        String pwd = "2".equals(param(params, "type")) ? hash(account) : account.password;
+        if (!pwd.equals(param(params, "pwd"))) {
             return envelope(30010004, "密码错误", null);
         }
-        if (a.secondCheck) {
+        if (account.secondCheck) {
             if (params.containsKey("phone_code")) {
-                String[] sent = mCodeSessions.get(p(params, "sessionid"));
-                if (sent == null || !sent[0].equals(a.phone) || !checkCode(a.phone, params.get("phone_code"))) {
+                String[] sent = mCodeSessions.get(param(params, "sessionid"));
+                if (sent == null || !sent[0].equals(account.phone) || !checkCode(account.phone, params.get("phone_code"))) {
                     return envelope(SECOND_CHECK_WRONG, "验证码错误", null);
                 }
             } else if (params.containsKey("last_id_card")) {
-                if (a.idCard.length() < 6 || !a.idCard.substring(a.idCard.length() - 6).equalsIgnoreCase(params.get("last_id_card"))) {
+                if (account.idCard.length() < 6 || !account.idCard.substring(account.idCard.length() - 6).equalsIgnoreCase(params.get("last_id_card"))) {
                     return envelope(SECOND_CHECK_WRONG, "身份证后六位错误", null);
                 }
             } else {
-                JsonObject dialog = obj("message", "检测到账号在新设备登录，请完成安全验证", "bindPhone", !a.phone.isEmpty(),
-                        "bindIdCard", !a.idCard.isEmpty(), "phone", mask(a.phone));
-                return envelope(SECOND_CHECK, "需要二次验证", obj("uname", a.name, "dialog", dialog));
+                JsonObject dialog = obj("message", "检测到账号在新设备登录，请完成安全验证", "bindPhone", !account.phone.isEmpty(),
+                        "bindIdCard", !account.idCard.isEmpty(), "phone", mask(account.phone));
+                return envelope(SECOND_CHECK, "需要二次验证", obj("uname", account.name, "dialog", dialog));
             }
-            a.secondCheck = false;
+            account.secondCheck = false;
         }
-        return loginAnswer(a, 0);
+        return loginAnswer(account, 0);
     }
 
     private JsonObject phoneLogin(String phone) {
-        Account a = byPhone(phone);
-        if (a != null) {
-            return loginAnswer(a, 0);
+        Account account = byPhone(phone);
+        if (account != null) {
+            return loginAnswer(account, 0);
         }
         return loginAnswer(newAccount(uniqueName("p" + phone), random(8, LETTERS), phone), 1);
     }
 
-    private JsonObject loginAnswer(Account a, int reg) {
-        String session = newSession(a);
-        JsonObject data = userData(a, reg);
-        if (a.cancelPending) {
-            a.cancelPending = false;
+    private JsonObject loginAnswer(Account account, int reg) {
+        String session = newSession(account);
+        JsonObject data = userData(account, reg);
+        if (account.cancelPending) {
+            account.cancelPending = false;
             data.addProperty("cancelResetLogin", 1);
             data.addProperty("cancelResetMsg", "账号注销申请已撤销");
         }
@@ -537,21 +537,21 @@ public class SdkServer {
         return withSession(envelope(0, "登录成功", data), session);
     }
 
-    private JsonObject userData(Account a, int reg) {
-        return obj("uname", a.name, "pwd", hash(a), "uid", a.uid, "fcm", !a.realName.isEmpty(), "age", age(a.idCard),
-                "phone", a.phone, "reg", reg, "cancelResetLogin", 0, "cancelResetMsg", "");
+    private JsonObject userData(Account account, int reg) {
+        return obj("uname", account.name, "pwd", hash(account), "uid", account.uid, "fcm", !account.realName.isEmpty(), "age", age(account.idCard),
+                "phone", account.phone, "reg", reg, "cancelResetLogin", 0, "cancelResetMsg", "");
     }
 
     // ---------------------------------------------------------------- state helpers
 
     private Account newAccount(String name, String pwd, String phone) {
-        Account a = new Account();
-        a.name = name;
-        a.password = pwd;
-        a.phone = phone;
-        a.uid = mNextUid++;
-        mAccounts.put(name, a);
-        return a;
+        Account account = new Account();
+        account.name = name;
+        account.password = pwd;
+        account.phone = phone;
+        account.uid = mNextUid++;
+        mAccounts.put(name, account);
+        return account;
     }
 
     private String uniqueName(String base) {
@@ -563,23 +563,23 @@ public class SdkServer {
     }
 
     private Account byPhone(String phone) {
-        for (Account a : mAccounts.values()) {
-            if (!phone.isEmpty() && phone.equals(a.phone)) {
-                return a;
+        for (Account account : mAccounts.values()) {
+            if (!phone.isEmpty() && phone.equals(account.phone)) {
+                return account;
             }
         }
         return null;
     }
 
-    private String newSession(Account a) {
+    private String newSession(Account account) {
         String session = random(32, LETTERS);
-        mSessions.put(session, a);
+        mSessions.put(session, account);
         return session;
     }
 
     private Account session(Map<String, String> params) {
-        Account a = mSessions.get(p(params, "sessionid"));
-        return a != null ? a : mSessions.get(p(params, "phpsessid"));
+        Account account = mSessions.get(param(params, "sessionid"));
+        return account != null ? account : mSessions.get(param(params, "phpsessid"));
     }
 
     /** Makes a fresh 6-digit code, "sends" it (prints it) and returns the code session id. */
@@ -601,12 +601,12 @@ public class SdkServer {
         return false;
     }
 
-    private static String hash(Account a) {
-        return md5(("sdk-server:" + a.name + ":" + a.password).getBytes(UTF8));
+    private static String hash(Account account) {
+        return md5(("sdk-server:" + account.name + ":" + account.password).getBytes(UTF8));
     }
 
     private static String orderId(Map<String, String> params) {
-        return params.containsKey("orderId") ? params.get("orderId") : p(params, "order_id");
+        return params.containsKey("orderId") ? params.get("orderId") : param(params, "order_id");
     }
 
     private static boolean isPhone(String phone) {
@@ -679,7 +679,7 @@ public class SdkServer {
         return o;
     }
 
-    private static String p(Map<String, String> params, String key) {
+    private static String param(Map<String, String> params, String key) {
         String v = params.get(key);
         return v == null ? "" : v;
     }
