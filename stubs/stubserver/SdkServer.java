@@ -325,8 +325,8 @@ public class SdkServer {
                 JsonArray found = new JsonArray();
                 JsonElement list = JsonParser.parseString(param(params, "userList"));
                 for (JsonElement e : list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
-                    JsonObject u = e.getAsJsonObject();
-                    String name = u.has("uname") ? u.get("uname").getAsString() : u.has("u") ? u.get("u").getAsString() : "";
+                    JsonObject user = e.getAsJsonObject();
+                    String name = user.has("uname") ? user.get("uname").getAsString() : user.has("u") ? user.get("u").getAsString() : "";
                     if (mAccounts.containsKey(name)) {
                         found.add(obj("uname", name, "u", name));
                     }
@@ -736,14 +736,14 @@ public class SdkServer {
         if (!mFiles.has(path)) {
             return null;
         }
-        JsonObject f = mFiles.getAsJsonObject(path);
-        if (f.has("text")) {
-            return f.get("text").getAsString().getBytes(UTF8);
+        JsonObject file = mFiles.getAsJsonObject(path);
+        if (file.has("text")) {
+            return file.get("text").getAsString().getBytes(UTF8);
         }
-        if (f.has("base64")) {
-            return Base64.getDecoder().decode(f.get("base64").getAsString());
+        if (file.has("base64")) {
+            return Base64.getDecoder().decode(file.get("base64").getAsString());
         }
-        byte[] bytes = new byte[f.get("size").getAsInt()];
+        byte[] bytes = new byte[file.get("size").getAsInt()];
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) (i * 31 + 7);
         }
@@ -751,8 +751,8 @@ public class SdkServer {
     }
 
     private synchronized String fileType(String path) {
-        JsonObject f = mFiles.getAsJsonObject(path);
-        return f.has("type") ? f.get("type").getAsString() : "application/octet-stream";
+        JsonObject file = mFiles.getAsJsonObject(path);
+        return file.has("type") ? file.get("type").getAsString() : "application/octet-stream";
     }
 
     // ---------------------------------------------------------------- small utilities
