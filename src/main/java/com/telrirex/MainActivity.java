@@ -473,7 +473,7 @@ public class MainActivity extends Activity {
         builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface p_pDialog,
-                                int arg1) {
+                                int which) {
                 try {
                     String sdkVersion = android.os.Build.VERSION.SDK;
                     Intent intent;
