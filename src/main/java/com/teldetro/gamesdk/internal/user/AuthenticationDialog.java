@@ -78,7 +78,7 @@ public class AuthenticationDialog extends AbsDialogFragmentViewController<Authen
     public void show(FragmentManager manager, String tag) {
         try {
             String mSkip = (String) NofUtils.get(NofConnectSDK.getInstance().getActivity(), "INITLOGINDATA", "");
-            InitBean mInitBean = (InitBean) JsonUtils.fromJson(mSkip, InitBean.class);
+            InitBean mInitBean = JsonUtils.fromJson(mSkip, InitBean.class);
             if (mInitBean != null && mInitBean.getData().getAuthConfig().getSkip()==1){
                 //跳过实名认证
                 return ;
@@ -168,7 +168,7 @@ public class AuthenticationDialog extends AbsDialogFragmentViewController<Authen
         // url.
         String mInitLoginData = (String) NofUtils.get(getActivity(), "INITLOGINDATA", "");
         if (!TextUtils.isEmpty(mInitLoginData)){
-         InitBean initBean = (InitBean) JsonUtils.fromJson(mInitLoginData, InitBean.class);
+         InitBean initBean = JsonUtils.fromJson(mInitLoginData, InitBean.class);
             if(initBean != null && initBean.getData() != null) {
                 mServiceOnline = initBean.getData().getCustomer().getOnkf();
                 mServiceKzhUrl = initBean.getData().getCustomer().getGzh_url();

@@ -234,7 +234,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
                 if (OneLoginManager.getInstance().getHelper().isPreGetTokenSuccess()) {
                     showOneLoginView();
                 } else {
-                    LoadingDialog.showDialogForLoading((Activity) getActivity());
+                    LoadingDialog.showDialogForLoading(getActivity());
                     OneLoginManager.getInstance().getHelper().preGetToken();
                 }
             } else {
@@ -405,7 +405,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
         logindata = (String) NofUtils.get(getActivity(), "INITLOGINDATA", "");
         try {
             if (!TextUtils.isEmpty(logindata)) {
-                InitBean iniBean = (InitBean) JsonUtils.fromJson(logindata, InitBean.class);
+                InitBean iniBean = JsonUtils.fromJson(logindata, InitBean.class);
                 // Any null in the init data chain throws and is caught. regHidden and mIsOneLogin
                 // then stay false.
                 if (iniBean != null && iniBean.getData().getUiConfig().getRegHidden() == 1) {
@@ -438,7 +438,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
         try {
             String init_json = (String) NofUtils.get(getActivity(), "INITLOGINDATA", "");
             LogUtil.e("init json = " + init_json);
-            InitBean initBean = (InitBean) JsonUtils.fromJson(init_json, InitBean.class);
+            InitBean initBean = JsonUtils.fromJson(init_json, InitBean.class);
             if (initBean != null) {
                 // mServiceUrl stays null when no init data is stored, and the menu button then
                 // opens the web activity without a URL.

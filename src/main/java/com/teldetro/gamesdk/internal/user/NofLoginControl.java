@@ -191,7 +191,7 @@ public class NofLoginControl {
             String logindata = (String) NofUtils.get(activity, "INITLOGINDATA", "");
             try {
                 if (!TextUtils.isEmpty(logindata)) {
-                    InitBean initBean = (InitBean) JsonUtils.fromJson(logindata, InitBean.class);
+                    InitBean initBean = JsonUtils.fromJson(logindata, InitBean.class);
                     if (initBean != null && initBean.getData().getUiConfig().getRegHidden() == 1) {
                     }
                     if (initBean != null && initBean.getData().getUiConfig().getOnceLoginData().getOnceLoginStatus() == 1){

@@ -28,7 +28,7 @@ public class VerificationCodeManager {
         final String logindata =
                 (String) NofUtils.get(NofSDK.getInstance().getApplication(), "INITLOGINDATA", "");
         if (!TextUtils.isEmpty(logindata)) {
-            final InitBean initBean = (InitBean) JsonUtils.fromJson(logindata, InitBean.class);
+            final InitBean initBean = JsonUtils.fromJson(logindata, InitBean.class);
             if (initBean != null && initBean.getData().getUiConfig().getPassportCheck()==1){
                 mActivity.runOnUiThread(new Runnable() {
                     @Override

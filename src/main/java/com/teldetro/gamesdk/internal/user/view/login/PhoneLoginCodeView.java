@@ -40,7 +40,7 @@ public class PhoneLoginCodeView extends LoginFrameLayout implements View.OnClick
     }
 
     private void initView(Activity context) {
-        mView = (View) inflate(context, ShUtils.addRInfo(context.getApplicationContext(), "layout", "nof_view_login_phone_code"), this);
+        mView = inflate(context, ShUtils.addRInfo(context.getApplicationContext(), "layout", "nof_view_login_phone_code"), this);
         phoneCodeBtn = mView.findViewById(ShUtils.addRInfo(context.getApplicationContext(), "id", "tanwan_phone_login_code_btn_send"));
         phoneCodeBtn.setOnClickListener(this);
         phoneNumberTv = mView.findViewById(ShUtils.addRInfo(context.getApplicationContext(), "id", "tanwan_phone_login_tv"));

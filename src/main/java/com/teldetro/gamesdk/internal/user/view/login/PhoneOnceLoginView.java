@@ -102,7 +102,7 @@ public class PhoneOnceLoginView extends FrameLayout {
                 }
                 //这里是预登录成功的  直接拉起授权
                 //判断是否拉起授权
-                OneLoginManager.getInstance().getHelper().requestToken((Activity) weakReference.get(), BaseService.XIEYIHTML, regHidden, showBack);
+                OneLoginManager.getInstance().getHelper().requestToken(weakReference.get(), BaseService.XIEYIHTML, regHidden, showBack);
             }
 
             @Override

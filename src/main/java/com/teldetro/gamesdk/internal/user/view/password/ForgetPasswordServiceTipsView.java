@@ -39,7 +39,7 @@ public class ForgetPasswordServiceTipsView extends FrameLayout implements View.O
         try {
             String initJson = (String) NofUtils.get(context, "INITLOGINDATA", "");
             LogUtil.e("init json = " + initJson);
-            InitBean bean = (InitBean) JsonUtils.fromJson(initJson, InitBean.class);
+            InitBean bean = JsonUtils.fromJson(initJson, InitBean.class);
             if (bean != null) {
                 mServiceUrl = bean.getData().getCustomer().getOnkf();
             }
