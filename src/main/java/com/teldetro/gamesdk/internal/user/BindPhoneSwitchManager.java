@@ -45,7 +45,7 @@ public class BindPhoneSwitchManager {
         if(activity == null){
             return;
         }
-        if (tag == 4 && mBindPhoneSwitchBean!=null){
+        if (tag == BINDPHONESUCC && mBindPhoneSwitchBean!=null){
             mBindPhoneSwitchBean.getData().setAfter_login(0);
             mBindPhoneSwitchBean.getData().setBefore_recharge(0);
             mBindPhoneSwitchBean.getData().setAfter_recharge(0);

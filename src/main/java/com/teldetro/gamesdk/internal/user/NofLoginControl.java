@@ -56,7 +56,7 @@ public class NofLoginControl {
     public void showDataTipsDialog(Activity activity, DialogDataTipsBean dataTips) {
         ShCommomDialog shCommomDialog = new ShCommomDialog();
         shCommomDialog.setShowOneBtn(true);
-        shCommomDialog.setDisplayType(1);
+        shCommomDialog.setDisplayType(ShCommomDialog.LANDSCAPE_BIG);
         shCommomDialog.setContentTextSize(12);
         shCommomDialog.setContent(dataTips.getMsge());
         shCommomDialog.setLeftBtnText(dataTips.getButton().getUser_back());
