@@ -77,9 +77,9 @@ public class AuthenticationDialog extends AbsDialogFragmentViewController<Authen
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            String mSkip = (String) NofUtils.get(NofConnectSDK.getInstance().getActivity(), "INITLOGINDATA", "");
-            InitBean mInitBean = JsonUtils.fromJson(mSkip, InitBean.class);
-            if (mInitBean != null && mInitBean.getData().getAuthConfig().getSkip()==1){
+            String initLoginData = (String) NofUtils.get(NofConnectSDK.getInstance().getActivity(), "INITLOGINDATA", "");
+            InitBean initBean = JsonUtils.fromJson(initLoginData, InitBean.class);
+            if (initBean != null && initBean.getData().getAuthConfig().getSkip()==1){
                 //跳过实名认证
                 return ;
             }

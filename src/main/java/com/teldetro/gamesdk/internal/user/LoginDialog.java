@@ -216,8 +216,8 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
                 //没有收集过就预取号
                 OneLoginManager.getInstance().getHelper().setAbstractTwOneLoginListener(new NofOneLoginListenerImpl() {
                     @Override
-                    public void onPreGetTokenSuccess(String errorCode, boolean isCache) {
-                        super.onPreGetTokenSuccess(errorCode, isCache);
+                    public void onPreGetTokenSuccess(String result, boolean needGoAuth) {
+                        super.onPreGetTokenSuccess(result, needGoAuth);
                         showOneLoginView();
                         LoadingDialog.cancelDialogForLoading();
                     }

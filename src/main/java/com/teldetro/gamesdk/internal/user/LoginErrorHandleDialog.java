@@ -201,9 +201,9 @@ public class LoginErrorHandleDialog extends AbsDialogFragmentViewController<Logi
         NofBaseInfo.gSessionObj.setInfoBean(getActivity(), data);
 
         {
-            String object  = new Gson().toJson(data);
+            String loginJson  = new Gson().toJson(data);
             Boom.create("login")
-                    .message(object)
+                    .message(loginJson)
                     .endEvent();
         }
 

@@ -99,10 +99,10 @@ public class NofControlCenter {
         if (data != null) {
             Log.i("twDeeplink", data.toString() + ":" + data.getHost());
             try {
-                int buffer = Integer.valueOf(data.getQueryParameter("os"));
+                int os = Integer.valueOf(data.getQueryParameter("os"));
                 int type = Integer.valueOf(data.getQueryParameter("type"));
-                Log.i("twDeeplink", "dispatchUri" + "buffer:" + buffer + "type:" + type);
-                if (buffer == 1 && type == 1) {
+                Log.i("twDeeplink", "dispatchUri" + "buffer:" + os + "type:" + type);
+                if (os == 1 && type == 1) {
                     popupHandler.removeCallbacksAndMessages(null);
                     popupHandler.sendEmptyMessageDelayed(0, 1000);
                     popupHandler.sendEmptyMessageDelayed(1, showDeeplinkFloatTime);

@@ -129,14 +129,14 @@ public class NofLoginControl {
         }
     }
 
-    private String getTanwanLoginParam(String userName, String sessionId, String deviceid, String u_id, String s_id) {
+    private String getTanwanLoginParam(String userName, String sessionId, String deviceid, String agentId, String siteId) {
         JSONObject ext = new JSONObject();
         try {
             ext.put("openid", userName);
             ext.put("sessionid", sessionId);
             ext.put("uuid", deviceid);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", s_id);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
             ext.put("platflag", "1");
         } catch (Exception e) {
             e.printStackTrace();

@@ -89,8 +89,8 @@ public class RegisterSuccessDialog extends AbsDialogFragmentViewController imple
         mCountDownTimer = new CountDownTimer(3 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                int mis = (int) (millisUntilFinished / 1000);
-                mButtonOk.setText("进入游戏（" + mis + "s）");
+                int seconds = (int) (millisUntilFinished / 1000);
+                mButtonOk.setText("进入游戏（" + seconds + "s）");
             }
 
             @Override

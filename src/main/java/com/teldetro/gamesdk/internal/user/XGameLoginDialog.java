@@ -319,10 +319,10 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<XGameLogin
     public void phoneLoginFail(int code, String message) {
         LoadingDialog.cancelDialogForLoading();
 
-        String shoeMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n错误码：" + code + "\n" + message;
+        String showMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n错误码：" + code + "\n" + message;
         try {
             ShCommomDialog.getDefault()
-                    .setContent(shoeMsg)
+                    .setContent(showMsg)
                     .setDiaCancelable(true)
                     .setShowOneBtn(true)
                     .setLiftClickListener(new View.OnClickListener() {
@@ -337,7 +337,7 @@ public class XGameLoginDialog extends AbsDialogFragmentViewController<XGameLogin
                     })
                     .show(this.getActivity().getFragmentManager(), "onAuthResult");
         } catch (Exception e) {
-            ToastUtils.toastShow(getActivity(), shoeMsg);
+            ToastUtils.toastShow(getActivity(), showMsg);
         }
     }
 

@@ -16,8 +16,8 @@ public class ViewStack {
     private int top;
 
     //构造函数，初始化对象的成员变量
-    public ViewStack(int l) {
-        this.maxSize = l;
+    public ViewStack(int maxSize) {
+        this.maxSize = maxSize;
         this.stackArray = new Object[maxSize];//给栈数组分配存储空间
         this.top = -1;//设置栈顶，-1表示无元素
     }

@@ -11,8 +11,8 @@ import java.util.HashMap;
 
 public class LoginErrorHandleViewModel extends AbsViewModel<LoginErrorHandleDialog> {
 
-    public LoginErrorHandleViewModel(LoginErrorHandleDialog loginDialog) {
-        super(loginDialog);
+    public LoginErrorHandleViewModel(LoginErrorHandleDialog loginErrorHandleDialog) {
+        super(loginErrorHandleDialog);
     }
 
     public void sendCode(String phone){

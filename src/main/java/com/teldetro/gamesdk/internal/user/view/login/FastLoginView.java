@@ -110,9 +110,9 @@ public class FastLoginView extends LoginFrameLayout implements View.OnClickListe
 
 
         if (this.mList != null) {
-            LoginInfo ret = LoginInfoUtils.getLastLoginInfo(context, this.mList);
-            mLastLoginAccount = ret.getU();
-            this.setCurrentShowAccount(ret.getU(), ret.getP());
+            LoginInfo lastLoginInfo = LoginInfoUtils.getLastLoginInfo(context, this.mList);
+            mLastLoginAccount = lastLoginInfo.getU();
+            this.setCurrentShowAccount(lastLoginInfo.getU(), lastLoginInfo.getP());
         }
     }
 

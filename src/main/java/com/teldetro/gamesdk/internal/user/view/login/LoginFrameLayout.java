@@ -93,11 +93,11 @@ public abstract class LoginFrameLayout extends FrameLayout {
         if (activityWeakReference.get() == null) {
             return;
         }
-        String shoeMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n"
+        String showMsg = "亲爱的玩家，您好！登录异常，如有需要请联系客服\n"
                 + "错误码：" + ret + "\n" + message;
 
         ShCommomDialog.getDefault()
-                .setContent(shoeMsg)
+                .setContent(showMsg)
                 .setDiaCancelable(true)
                 .setShowOneBtn(true)
                 .setLiftClickListener(new OnClickListener() {

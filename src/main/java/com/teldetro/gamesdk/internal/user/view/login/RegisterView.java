@@ -170,8 +170,8 @@ public class RegisterView extends FrameLayout implements View.OnClickListener {
         if (activityWeakReference.get() == null || activityWeakReference.get().isFinishing()) {
             return;
         }
-        String shoeMsg = "亲爱的玩家，您好！注册异常，如有需要请联系客服" + "\n错误码：" + ret + "\n" + msg;
-        ShCommomDialog.getDefault().setContent(shoeMsg).setDiaCancelable(true).setShowOneBtn(true)
+        String showMsg = "亲爱的玩家，您好！注册异常，如有需要请联系客服" + "\n错误码：" + ret + "\n" + msg;
+        ShCommomDialog.getDefault().setContent(showMsg).setDiaCancelable(true).setShowOneBtn(true)
                 .setLiftClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -29,12 +29,12 @@ public class ResetPasswordAccountVerifyView extends FrameLayout implements View.
     private Button pwdNextBtn;
     private View mView;
     private WeakReference<Activity> weakReference;
-    private ResetPasswordAccountVerifyViewModel resetPasswordView;
+    private ResetPasswordAccountVerifyViewModel accountVerifyViewModel;
 
     public ResetPasswordAccountVerifyView(Activity context, String account) {
         super(context);
         weakReference = new WeakReference(context);
-        resetPasswordView = new ResetPasswordAccountVerifyViewModel(this);
+        accountVerifyViewModel = new ResetPasswordAccountVerifyViewModel(this);
         initView(context);
         // The field is prefilled only for a non-empty account; null or "" leaves it blank.
         if (!TextUtils.isEmpty(account)) accountEv.setText(account);
@@ -55,7 +55,7 @@ public class ResetPasswordAccountVerifyView extends FrameLayout implements View.
                 return;
             }
             // The cast holds because the constructor only accepts an Activity as context.
-            resetPasswordView.checkAccount((Activity)getContext(), accountEv.getText().toString());
+            accountVerifyViewModel.checkAccount((Activity)getContext(), accountEv.getText().toString());
         }
     }
 

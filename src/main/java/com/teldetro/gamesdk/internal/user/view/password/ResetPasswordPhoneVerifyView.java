@@ -96,7 +96,7 @@ public class ResetPasswordPhoneVerifyView extends FrameLayout implements View.On
     }
 
     @Override
-    public void onCodVerified(BaseDataV2 t) {
+    public void onCodVerified(BaseDataV2 base) {
         try {
             LoadingDialog.cancelDialogForLoading();
             // The button text and the code input are reset before leaving this step.
@@ -106,7 +106,7 @@ public class ResetPasswordPhoneVerifyView extends FrameLayout implements View.On
             // The keys "uname" and "session" are the ones ResetPasswordView reads. The session
             // comes from the verify response, not from the send response.
             jsonObject.put("uname",this.account);
-            jsonObject.put("session",t.getSessionId());
+            jsonObject.put("session",base.getSessionId());
             EventBus.getDefault().post(new LoginEvent(jsonObject.toString(),18));
         } catch(JSONException e) {
             e.printStackTrace();
