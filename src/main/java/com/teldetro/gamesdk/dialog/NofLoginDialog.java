@@ -167,8 +167,8 @@ public class NofLoginDialog extends BaseDialogFragment implements View.OnClickLi
                     // after the check.
                     List<LoginInfo> packageLoginInfoList = LoginInfoUtils.getPackageLoginInfoFormSDCard(mContext.getApplication());
                     mCurrentGameLoginInfoList.addAll(packageLoginInfoList);
-                    List<LoginInfo> loginInfoList1 = LoginInfoUtils.getInnerLoginInfo(mContext.getApplication());
-                    mCurrentGameLoginInfoList.addAll(loginInfoList1);
+                    List<LoginInfo> innerLoginInfoList = LoginInfoUtils.getInnerLoginInfo(mContext.getApplication());
+                    mCurrentGameLoginInfoList.addAll(innerLoginInfoList);
                     // The server, package and inner lists can name the same user more than once,
                     // so duplicates are removed before display.
                     mCurrentGameLoginInfoList = LoginInfoUtils.removeRepartLoginInfoNew(mCurrentGameLoginInfoList);
@@ -181,8 +181,8 @@ public class NofLoginDialog extends BaseDialogFragment implements View.OnClickLi
                     LoadingDialog.cancelDialogForLoading();
                     List<LoginInfo> packageLoginInfoList = LoginInfoUtils.getPackageLoginInfoFormSDCard(mContext.getApplication());
                     mCurrentGameLoginInfoList.addAll(packageLoginInfoList);
-                    List<LoginInfo> loginInfoList1 = LoginInfoUtils.getInnerLoginInfo(mContext.getApplication());
-                    mCurrentGameLoginInfoList.addAll(loginInfoList1);
+                    List<LoginInfo> innerLoginInfoList = LoginInfoUtils.getInnerLoginInfo(mContext.getApplication());
+                    mCurrentGameLoginInfoList.addAll(innerLoginInfoList);
                     mCurrentGameLoginInfoList = LoginInfoUtils.removeRepartLoginInfoNew(mCurrentGameLoginInfoList);
                     showLoginView();
                 }
@@ -335,9 +335,9 @@ public class NofLoginDialog extends BaseDialogFragment implements View.OnClickLi
         LogUtil.e("xieyi = "+BaseService.XIEYIHTML);
 
         // Only a true value is written; false leaves any earlier saved value as it was.
-        boolean b = ShHttpUtils.getBooleanFromMateData(getActivity(), "NOF_CHECK_AUTO_LOGIN");
-        if (b) {
-            NofUtils.put(getActivity(), "isautologin", b);
+        boolean autoLoginChk = ShHttpUtils.getBooleanFromMateData(getActivity(), "NOF_CHECK_AUTO_LOGIN");
+        if (autoLoginChk) {
+            NofUtils.put(getActivity(), "isautologin", autoLoginChk);
         }
 
         // Must run last: its callbacks call showLoginView, which needs the container, buttons,

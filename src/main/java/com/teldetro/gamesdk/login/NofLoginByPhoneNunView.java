@@ -156,11 +156,11 @@ public class NofLoginByPhoneNunView extends FrameLayout implements
                 .addParams("phone", mET_PhoneNumInput.getText().toString())
                 .build().execute(new CallBackAdapter<CommentHttpResult>(CommentHttpResult.class) {
             @Override
-            protected void onNext(CommentHttpResult cbt) {
+            protected void onNext(CommentHttpResult result) {
                 // The countdown starts only after the server accepts the request, so a failed send
                 // leaves the button usable.
                 mBtn_GetVerificationCode.startTimer();
-                mResult = cbt;
+                mResult = result;
                 String str = "发送验证码成功";
                 ToastUtils.toastShow(mActivity, str);
             }

@@ -89,10 +89,10 @@ public class NofLoginByPhoneNunView_qudao extends FrameLayout implements
                 .addParams("phone", mET_PhoneNumInput.getText().toString())
                 .build().execute(new CallBackAdapter<CommentHttpResult>(CommentHttpResult.class) {
             @Override
-            protected void onNext(CommentHttpResult cbt) {
+            protected void onNext(CommentHttpResult result) {
                 // The timer starts only on success, so a failed send can be retried at once.
                 mBtn_GetVerificationCode.startTimer();
-                mResult = cbt;
+                mResult = result;
                 String str = "发送验证码成功";
                 ToastUtils.toastShow(mActivity, str);
             }

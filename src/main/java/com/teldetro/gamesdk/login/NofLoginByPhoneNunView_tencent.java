@@ -110,11 +110,11 @@ public class NofLoginByPhoneNunView_tencent extends FrameLayout implements
                 .addParams("phone", mET_PhoneNumInput.getText().toString())
                 .build().execute(new CallBackAdapter<CommentHttpResult>(CommentHttpResult.class) {
             @Override
-            protected void onNext(CommentHttpResult cbt) {
+            protected void onNext(CommentHttpResult result) {
                 // The countdown starts only after a successful send. A failed request leaves the
                 // button available.
                 mBtn_GetVerificationCode.startTimer();
-                mResult = cbt;
+                mResult = result;
                 String str = "发送验证码成功";
                 ToastUtils.toastShow(mActivity, str);
             }
