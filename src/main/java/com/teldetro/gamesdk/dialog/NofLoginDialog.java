@@ -242,8 +242,7 @@ public class NofLoginDialog extends BaseDialogFragment implements View.OnClickLi
     }
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        return params;
+        return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
 

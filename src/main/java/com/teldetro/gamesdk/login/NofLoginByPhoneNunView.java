@@ -161,8 +161,7 @@ public class NofLoginByPhoneNunView extends FrameLayout implements
                 // leaves the button usable.
                 mBtn_GetVerificationCode.startTimer();
                 mResult = result;
-                String str = "发送验证码成功";
-                ToastUtils.toastShow(mActivity, str);
+                ToastUtils.toastShow(mActivity, "发送验证码成功");
             }
 
             @Override

@@ -93,8 +93,7 @@ public class NofLoginByPhoneNunView_qudao extends FrameLayout implements
                 // The timer starts only on success, so a failed send can be retried at once.
                 mBtn_GetVerificationCode.startTimer();
                 mResult = result;
-                String str = "发送验证码成功";
-                ToastUtils.toastShow(mActivity, str);
+                ToastUtils.toastShow(mActivity, "发送验证码成功");
             }
 
             @Override

@@ -115,8 +115,7 @@ public class NofLoginByPhoneNunView_tencent extends FrameLayout implements
                 // button available.
                 mBtn_GetVerificationCode.startTimer();
                 mResult = result;
-                String str = "发送验证码成功";
-                ToastUtils.toastShow(mActivity, str);
+                ToastUtils.toastShow(mActivity, "发送验证码成功");
             }
 
             @Override

@@ -40,8 +40,7 @@ public class NofControlCenter {
     public String getAccount(Context context) {
         try {
             if (NofBaseInfo.gSessionObj != null) {
-                String account = NofBaseInfo.gSessionObj.getUname();
-                return account;
+                return NofBaseInfo.gSessionObj.getUname();
             }
         } catch (Exception e) {
             e.printStackTrace();
