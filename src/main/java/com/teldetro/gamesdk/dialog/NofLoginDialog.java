@@ -132,7 +132,7 @@ public class NofLoginDialog extends BaseDialogFragment implements View.OnClickLi
                     .addParams("userList", userList)
                     .build().execute(new CommomCallBack() {
                 @Override
-                public void onSucceed(String result, String msg, NofHttpRequest request) {
+                public void onSucceed(String result, String url, NofHttpRequest request) {
                     try {
                         LoadingDialog.cancelDialogForLoading();
                         JSONObject jsonObject = new JSONObject(result);

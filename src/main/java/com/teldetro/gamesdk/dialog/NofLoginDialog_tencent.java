@@ -143,7 +143,7 @@ public class NofLoginDialog_tencent extends BaseDialogFragment implements View.O
                     .build()
                     .execute(new CommomCallBack() {
                         @Override
-                        public void onSucceed(String result, String tag, NofHttpRequest nofHttpRequest) {
+                        public void onSucceed(String result, String url, NofHttpRequest nofHttpRequest) {
                             try {
                                 LoadingDialog.cancelDialogForLoading();
                                 JSONObject jsonObject = new JSONObject(result);

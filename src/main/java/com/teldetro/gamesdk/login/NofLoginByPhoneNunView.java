@@ -165,8 +165,8 @@ public class NofLoginByPhoneNunView extends FrameLayout implements
             }
 
             @Override
-            protected void onError(int code, String str) {
-                ToastUtils.toastShow(mActivity, str);
+            protected void onError(int code, String msg) {
+                ToastUtils.toastShow(mActivity, msg);
             }
 
         });
@@ -199,16 +199,16 @@ public class NofLoginByPhoneNunView extends FrameLayout implements
                 }
 
                 @Override
-                protected void onError(int code, String str) {
-                    ToastUtils.toastShow(mActivity, str);
+                protected void onError(int code, String msg) {
+                    ToastUtils.toastShow(mActivity, msg);
                 }
 
                 @Override
-                public void onErrorData(int code, String str, String url, String parameters) {
+                public void onErrorData(int code, String msg, String url, String parameters) {
                     // Base handling runs first. Then the failed request's url and parameters go to
                     // the login error report with type 1.
-                    super.onErrorData(code, str, url, parameters);
-                    LogReportUtils.getDefault().onLoginErrorReport(1, code, str, url, parameters);
+                    super.onErrorData(code, msg, url, parameters);
+                    LogReportUtils.getDefault().onLoginErrorReport(1, code, msg, url, parameters);
                 }
             });
         } else {

@@ -97,8 +97,8 @@ public class NofLoginByPhoneNunView_qudao extends FrameLayout implements
             }
 
             @Override
-            protected void onError(int code, String str) {
-                ToastUtils.toastShow(mActivity, str);
+            protected void onError(int code, String msg) {
+                ToastUtils.toastShow(mActivity, msg);
             }
         });
     }
@@ -127,8 +127,8 @@ public class NofLoginByPhoneNunView_qudao extends FrameLayout implements
                 }
 
                 @Override
-                protected void onError(int code, String str) {
-                    ToastUtils.toastShow(mActivity, str);
+                protected void onError(int code, String msg) {
+                    ToastUtils.toastShow(mActivity, msg);
                 }
             });
         } else {

@@ -278,8 +278,8 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
         addView(v);
     }
 
-    private void showResetPwdPhoneVerifyView(String u, String p) {
-        ResetPasswordPhoneVerifyView v = new ResetPasswordPhoneVerifyView(mContext, u, p);
+    private void showResetPwdPhoneVerifyView(String account, String phone) {
+        ResetPasswordPhoneVerifyView v = new ResetPasswordPhoneVerifyView(mContext, account, phone);
         addView(v);
     }
 

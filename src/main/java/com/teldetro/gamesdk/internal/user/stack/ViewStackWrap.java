@@ -14,8 +14,8 @@ public class ViewStackWrap {
         // Scans from the bottom to the top index inclusive. An empty stack gives len -1, so the
         // loop is skipped and -1 is returned.
         for(int len=viewStack.len(),i=0;i<=len;i++){
-            ViewStack.Element<T> vs=viewStack.get(i);
-            if(vs.getName()!=null&&vs.getName().equals(stackName)){
+            ViewStack.Element<T> element=viewStack.get(i);
+            if(element.getName()!=null&&element.getName().equals(stackName)){
                 return i;
             }
         }
