@@ -98,7 +98,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
                     ViewStack.Element<View> element = viewStack.peek();
                     //显示
                     showView(element.getT(), element.getName());
-                    if (viewStack.len() <= 0) {
+                    if (viewStack.topIndex() <= 0) {
                         tittleBarUtils.backEnable(false);
                     }
                 }
@@ -113,7 +113,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
             // Returning to phone login with no remembered accounts: the stack is reset and this
             // view is pushed back as its only entry, so there is no earlier screen to go back to.
             if (mCurrentGameLoginInfoList == null || mCurrentGameLoginInfoList.size() == 0) {
-                if (viewStack.len() > 0) {
+                if (viewStack.topIndex() > 0) {
                     //没有账户登录记录而且是在返回逻辑的情况下
                     viewStack.resetIndex(-1);
                     //重新压入堆栈
@@ -258,7 +258,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
     }
 
     private void showOneLoginView() {
-        PhoneOnceLoginView onceLoginView = new PhoneOnceLoginView(mContext, viewStack.len() > -1);
+        PhoneOnceLoginView onceLoginView = new PhoneOnceLoginView(mContext, viewStack.topIndex() > -1);
         addView(onceLoginView);
     }
 
@@ -339,7 +339,7 @@ public class LoginDialog extends AbsDialogFragmentViewController<LoginDialogView
         ViewStack.Element<View> element= new ViewStack.Element<>(key,login);
         element.setName(login.getClass().getSimpleName());
         viewStack.push(element);
-        tittleBarUtils.backEnable(viewStack.len() > 0 ? true : false);
+        tittleBarUtils.backEnable(viewStack.topIndex() > 0 ? true : false);
     }
 
     private LinearLayout.LayoutParams getChildViewParams() {

@@ -132,8 +132,8 @@ public class LoginErrorHandleDialog extends AbsDialogFragmentViewController<Logi
             }
 
             @Override
-            public void afterTextChanged(String s) {
-                if (s.length() >= 6){
+            public void afterTextChanged(String text) {
+                if (text.length() >= 6){
                     if(mVerifyType.equals(TYPE_VERIFY_PHONE)){
                         /*
                          * 手机重置登录

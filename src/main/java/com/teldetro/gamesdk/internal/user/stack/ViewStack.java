@@ -49,7 +49,7 @@ public class ViewStack {
     public boolean resetIndex(int index){
         // Only indexes up to the current top are accepted. Lowering top hides everything above it
         // from pop and peek: with top 3, resetIndex(1) makes the next pop return index 1.
-        if(index>len()){
+        if(index>topIndex()){
             Log.w(getClass().getSimpleName(),"索引越界，无法重置");
             return false;
         }
@@ -75,7 +75,7 @@ public class ViewStack {
     }
 
     //当前index长度
-    public int len() {
+    public int topIndex() {
         // Gives the top index, not a count: -1 when empty, 0 with one element.
         return top;
     }

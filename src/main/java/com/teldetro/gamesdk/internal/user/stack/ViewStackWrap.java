@@ -11,9 +11,9 @@ public class ViewStackWrap {
     }
 
     public static <T> int findIndex(ViewStack viewStack,String stackName){
-        // Scans from the bottom to the top index inclusive. An empty stack gives len -1, so the
+        // Scans from the bottom to the top index inclusive. An empty stack's top is -1, so the
         // loop is skipped and -1 is returned.
-        for(int len=viewStack.len(),i=0;i<=len;i++){
+        for(int top=viewStack.topIndex(),i=0;i<=top;i++){
             ViewStack.Element<T> element=viewStack.get(i);
             if(element.getName()!=null&&element.getName().equals(stackName)){
                 return i;
