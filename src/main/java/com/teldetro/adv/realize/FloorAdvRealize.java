@@ -300,11 +300,11 @@ public abstract class FloorAdvRealize implements IAdvRealize {
             return;
         }
         Intent intent = new Intent(NofConnectSDK.getInstance().getActivity(), FloorAdvShowVideoActivity.class);
-        intent.putExtra("video_url", mFloorSiteLocationPath);
+        intent.putExtra(FloorAdvShowVideoActivity.EXT_VIDEO_URL, mFloorSiteLocationPath);
         // The site goes into the intent as an extra, so AdConfig.Data.Site must be serializable or
         // parcelable.
-        intent.putExtra("site_attr", mFloorSite);
-        intent.putExtra("ad_life_id", mAdLifeId);
+        intent.putExtra(FloorAdvShowVideoActivity.EXT_SITE_ATTR, mFloorSite);
+        intent.putExtra(FloorAdvShowVideoActivity.EXT_AD_LIFE_ID, mAdLifeId);
         NofConnectSDK.getInstance().getActivity().startActivity(intent);
     }
 }

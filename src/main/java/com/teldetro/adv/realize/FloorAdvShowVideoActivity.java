@@ -221,7 +221,7 @@ public class FloorAdvShowVideoActivity extends Activity implements View.OnClickL
                     }
                 } else {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(mFloorSite.getAttr().getCheck_url()));
                     startActivity(intent);
                 }

@@ -60,7 +60,7 @@ public class ShAdvRealize extends FloorAdvRealize {
                 .execute(new BaseCallback<AdConfig>(AdConfig.class) {
                     @Override
                     protected void onError(int ret, String msg, String url, String params) {
-                        Log.i("TwAdvRealize", "获取广告配置参数失败 = " + ret + " " + msg);
+                        Log.i(TAG, "获取广告配置参数失败 = " + ret + " " + msg);
                     }
 
                     @Override
@@ -99,7 +99,7 @@ public class ShAdvRealize extends FloorAdvRealize {
                                 }
                             }
                         }  else {
-                            Log.i("TwAdvRealize", "获取广告配置参数失败onNext = " + adConfig.getErrorCode() + " " + adConfig.getErrorMessage());
+                            Log.i(TAG, "获取广告配置参数失败onNext = " + adConfig.getErrorCode() + " " + adConfig.getErrorMessage());
                         }
                     }
                 });
@@ -129,7 +129,7 @@ public class ShAdvRealize extends FloorAdvRealize {
                 .execute(new BaseCallback<AdConfig>(AdConfig.class) {
                     @Override
                     protected void onError(int ret, String msg, String url, String params) {
-                        Log.i("TwAdvRealize", "获取广告失败 = " + ret + " " + msg);
+                        Log.i(TAG, "获取广告失败 = " + ret + " " + msg);
                     }
 
                     @Override
@@ -149,7 +149,7 @@ public class ShAdvRealize extends FloorAdvRealize {
                                 setFloorSite(floorSiteList.get(0));
                             }
                         } else {
-                            Log.i("TwAdvRealize", "获取广告失败onNext = " + adConfig.getErrorCode() + " " + adConfig.getErrorMessage());
+                            Log.i(TAG, "获取广告失败onNext = " + adConfig.getErrorCode() + " " + adConfig.getErrorMessage());
                         }
                     }
                 });
@@ -171,20 +171,20 @@ public class ShAdvRealize extends FloorAdvRealize {
                 // The loader exists only after a successful init, and preloading is started from
                 // here so it never runs before the loader exists.
                 mAdNativeLoader = TTAdSdk.getAdManager().createAdNative(activity);
-                Log.i("TwAdvRealize", "adv init success");
+                Log.i(TAG, "adv init success");
                 preloadRewardVideoAdv();//预加载广告视频
             }
 
             @Override
             public void fail(int code, String message) {
-                Log.i("TwAdvRealize", "adv init fail [" + code + "，" + message + "]");
+                Log.i(TAG, "adv init fail [" + code + "，" + message + "]");
             }
         });
     }
 
     //预加载广告
     private void preloadRewardVideoAdv() {
-        Log.i("TwAdvRealize", "方向 = " + mOrientation);
+        Log.i(TAG, "方向 = " + mOrientation);
         // Without a site there is nothing to load; a show then falls back to the floor ad.
         if (mNextSite == null) {
             return;
@@ -199,14 +199,14 @@ public class ShAdvRealize extends FloorAdvRealize {
             mAdNativeLoader.loadRewardVideoAd(adslot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String message) {
-                    Log.i("TwAdvRealize", "gromore adv load error = [" + code + "，" + message + "]");
+                    Log.i(TAG, "gromore adv load error = [" + code + "，" + message + "]");
                     reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
                             "0", EventCode.LOAD_FAIL, "[" + code + "," + message + "]", "", "", "1");
                 }
 
                 @Override
                 public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                    Log.i("TwAdvRealize", "gromore onRewardVideoAdLoad");
+                    Log.i(TAG, "gromore onRewardVideoAdLoad");
                     // Both this callback and the cached callback store the ad, so the later one
                     // replaces it. Only the cached report carries the life ID.
                     mTTRewardVideoAd = ad;
@@ -221,7 +221,7 @@ public class ShAdvRealize extends FloorAdvRealize {
 
                 @Override
                 public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
-                    Log.i("TwAdvRealize", "gromore onRewardVideoCached");
+                    Log.i(TAG, "gromore onRewardVideoCached");
                     mTTRewardVideoAd = ttRewardVideoAd;
                     reportAdvEvent(mCurrentAd.getAd_appid(), mCurrentAd.getAd_type(), mNextSite.getSite_id(),
                             "1", EventCode.LOAD_SUCCESS, "", "", mAdLifeId, "1");
@@ -293,7 +293,7 @@ public class ShAdvRealize extends FloorAdvRealize {
         // The listener and task ID are stored before this check, so they stay set even when the
         // method returns early.
         if (mCurrentAd == null) {
-            Log.i("TwAdvRealize", "gromore 广告配置获取失败");
+            Log.i(TAG, "gromore 广告配置获取失败");
             return;
         }
 
