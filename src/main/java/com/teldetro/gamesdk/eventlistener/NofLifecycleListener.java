@@ -156,7 +156,7 @@ public class NofLifecycleListener implements FrameworkLifecycleObserver {
         if (!Constants.SHPAYDIALOGSHOWING)
             return;
 
-        if (!(NofBaseInfo.gChannelId.equals("1") || NofBaseInfo.gChannelId.equals("68") || ChannelControlManager.getChannleConfigured() == 1)) {
+        if (!(NofBaseInfo.gChannelId.equals("1") || NofBaseInfo.gChannelId.equals("68") || ChannelControlManager.getChannleConfigured() == ChannelControlManager.isShenghong)) {
             return;
         }
         if (data == null) {

@@ -181,7 +181,7 @@ public class NofPluginListener extends PluginListener {
         if (NofBaseInfo.gChannelId.equals("1") && initBean != null && initBean.getData() != null && initBean.getData().getUiConfig() != null && initBean.getData().getUiConfig().getShowBuoy() == 0) {
             NofHomeMenuDialogFragment homeMenuDialogFragment = new NofHomeMenuDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("child_jump", "delete_account");
+            bundle.putString(NofHomeMenuDialogFragment.ARGUMENTS_CHILD_JUMP, "delete_account");
             homeMenuDialogFragment.setArguments(bundle);
             homeMenuDialogFragment.show(activity, "HomeMenuDialogFragment");
         } else if (initBeforeBean.getData() != null && initBeforeBean.getData().getLogoutDetail() != null) {
@@ -346,7 +346,7 @@ public class NofPluginListener extends PluginListener {
                     if (checkBindPhoneBean.getData().getPlayero().equals("dialog")) {
                         BindPhoneTipsDialog bindPhoneTipsDialog = new BindPhoneTipsDialog();
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable("check_bind_phone", checkBindPhoneBean.getData().getDataTips());
+                        bundle.putSerializable(BindPhoneTipsDialog.KEY_CHECK_BIND_PHONE_DATA, checkBindPhoneBean.getData().getDataTips());
                         bindPhoneTipsDialog.setArguments(bundle);
                         bindPhoneTipsDialog.show(activity, "BindPhoneTipsDialog");
                     }

@@ -277,7 +277,7 @@ public class NofConnectSDK {
         // Otherwise true for channel "1", "67" or "68", or when ChannelControlManager reports 1.
         return NofBaseInfo.gChannelId.equals("1") || NofBaseInfo.gChannelId.equals("67")
                 || (NofBaseInfo.gChannelId.equals("68")
-                || ChannelControlManager.getChannleConfigured() == 1);
+                || ChannelControlManager.getChannleConfigured() == ChannelControlManager.isShenghong);
     }
 
     /**

@@ -105,7 +105,7 @@ public class NofLoginControl {
             loginDialog.dismissAllowingStateLoss();
         }
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {
-            if (channelId.equals("1") || channelId.equals("68") || ChannelControlManager.getChannleConfigured() == 1) {
+            if (channelId.equals("1") || channelId.equals("68") || ChannelControlManager.getChannleConfigured() == ChannelControlManager.isShenghong) {
                 LogUtil.e("save account");
                 LoginInfoUtils.addLoginInfoToSDCard(activity, account, password, isSave);
             }

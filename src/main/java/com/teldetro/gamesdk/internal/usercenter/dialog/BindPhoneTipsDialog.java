@@ -74,7 +74,7 @@ public class BindPhoneTipsDialog extends AbsDialogFragmentViewController impleme
             dismiss();
             NofHomeMenuDialogFragment homeMenuDialogFragment = new NofHomeMenuDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("child_jump", "bind_phone");
+            bundle.putString(NofHomeMenuDialogFragment.ARGUMENTS_CHILD_JUMP, "bind_phone");
             homeMenuDialogFragment.setArguments(bundle);
             homeMenuDialogFragment.show(getActivity(),"HomeMenuDialogFragment");
         }

@@ -88,7 +88,7 @@ public class DeleteAccountFragment extends AbsFragmentController<DeleteAccountMo
             Bundle bundle = new Bundle();
             // This key must match DeleteAccountRealNameFragment.DELETE_SUCCESS_TIPS, or the
             // success dialog gets no text.
-            bundle.putString("delete_success_tips", mDeleteSuccessTips);
+            bundle.putString(DeleteAccountRealNameFragment.DELETE_SUCCESS_TIPS, mDeleteSuccessTips);
             deleteAccountRealNameFragment.setArguments(bundle);
             // Added to the back stack so that popBackStack in the next screen returns here.
             // commitAllowingStateLoss still commits after state is saved, but the change may not
