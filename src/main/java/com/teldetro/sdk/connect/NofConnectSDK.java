@@ -570,9 +570,9 @@ public class NofConnectSDK {
      * picks which step the retry repeats.
      */
     public void showInitFailTipsDialog(final Activity activity, int ret, String msg, final boolean isInitBefore) {
-        String shoeMsg = "亲爱的玩家，您好！初始化异常，请检查网络，如有需要请联系客服\n" + "错误码：" + ret + "\n" + msg;
+        String showMsg = "亲爱的玩家，您好！初始化异常，请检查网络，如有需要请联系客服\n" + "错误码：" + ret + "\n" + msg;
         ShCommomDialog shCommomDialog = ShCommomDialog.getDefault().
-                setContent(shoeMsg).
+                setContent(showMsg).
                 setDiaCancelable(false)
                 .setShowOneBtn(true)
                 .setLeftBtnText("点击重试").setLiftClickListener(new View.OnClickListener() {
@@ -599,8 +599,8 @@ public class NofConnectSDK {
         // On that brand with API 31 (S) or later, a second button opens this app's system settings
         // page.
         if (SystemUtil.getDeviceBrand().equals("Xiaomi") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            shoeMsg = "亲爱的玩家，您好！初始化异常，请检查网络并重启应用，如使用MIUI13系统，请确实应用是否已允许联网权限，如有需要请联系客服\n" + "错误码：" + ret + "\n" + msg;
-            shCommomDialog.setContent(shoeMsg);
+            showMsg = "亲爱的玩家，您好！初始化异常，请检查网络并重启应用，如使用MIUI13系统，请确实应用是否已允许联网权限，如有需要请联系客服\n" + "错误码：" + ret + "\n" + msg;
+            shCommomDialog.setContent(showMsg);
             shCommomDialog.setRightBtnText("应用设置");
             shCommomDialog.setShowOneBtn(false);
             shCommomDialog.setRightClickListener(new View.OnClickListener() {
@@ -921,8 +921,8 @@ public class NofConnectSDK {
     public void getOrderFail(int errCode, String errMsg) {
         Boom.create("pay").status(false).message(errCode + "," + errMsg).endEvent();
         isGetOrder = false;
-        String shoeMsg = "亲爱的玩家，您好！下单异常，如有需要请联系客服\n" + "错误码：" + errCode + "\n" + errMsg;
-        SDKPlugin.getInstance().showErrorDialogTips(getActivity(), shoeMsg);
+        String showMsg = "亲爱的玩家，您好！下单异常，如有需要请联系客服\n" + "错误码：" + errCode + "\n" + errMsg;
+        SDKPlugin.getInstance().showErrorDialogTips(getActivity(), showMsg);
         ToastUtils.toastShow(getActivity(), "下单失败，" + errMsg);
         LogReportUtils.getDefault().doPayErrorReport("下单失败", "", errMsg);
         Constants.ISPAYCALLBACK = false;
